@@ -1,0 +1,170 @@
+package dev.callemex.example;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Stream;
+
+import net.minecraft.world.entity.EquipmentSlot;
+
+import standin.GameHost;
+import standin.Recorder;
+
+/**
+ * The example host: reads host commands, one per line, from a file (first argument) or standard
+ * input, does each through {@link GameHost} and prints what the mod did. The second argument names
+ * the config folder (default: a fresh temporary folder).
+ */
+public final class Example {
+	private final Path config;
+	private final List<String> mods = new ArrayList<>();
+	private GameHost host;
+	private int sounds, messages, packets, events;
+	private Map<String, Long> files = new TreeMap<>();
+	private String screen = "none";
+
+	private Example(Path config) { this.config = config; }
+
+	public static void main(String[] args) throws IOException {
+		Path config = args.length > 1 ? Path.of(args[1]) : Files.createTempDirectory("callemex-config");
+		Files.createDirectories(config);
+		System.out.println("config folder: " + config);
+		Example ex = new Example(config);
+		try (BufferedReader in = args.length > 0 && !args[0].equals("-")
+				? Files.newBufferedReader(Path.of(args[0]))
+				: new BufferedReader(new InputStreamReader(System.in))) {
+			for (String line; (line = in.readLine()) != null; ) {
+				line = line.strip();
+				if (line.isEmpty() || line.startsWith("#")) continue;
+				System.out.println("> " + line);
+				if (line.equals("quit")) break;
+				try {
+					ex.run(line.split("\\s+"));
+				} catch (RuntimeException e) {
+					System.out.println("  error: " + e);
+				}
+				ex.report();
+			}
+		}
+		System.exit(0);
+	}
+
+	private GameHost host() {
+		if (host == null) host = GameHost.client(config, mods.toArray(String[]::new));
+		return host;
+	}
+
+	private void run(String[] a) {
+		switch (a[0]) {
+			case "mods" -> {
+				if (host != null) throw new IllegalStateException("mods must come before the game starts");
+				mods.addAll(Arrays.asList(a).subList(1, a.length));
+			}
+			case "dedicated" -> host = GameHost.server(config, mods.toArray(String[]::new));
+			case "server" -> host().withServer();
+			case "start" -> host().start();
+			case "health" -> host().health(f(a, 1));
+			case "food" -> host().food(i(a, 1), a.length > 2 ? f(a, 2) : host().player().m_36324_().m_38722_());
+			case "xp" -> host().xp(i(a, 1), a.length > 2 ? f(a, 2) : 0f);
+			case "armor" -> host().armor(EquipmentSlot.valueOf(a[1].toUpperCase(Locale.ROOT)),
+					a[2].equals("none") ? null : a[2], a.length > 3 ? i(a, 3) : 0);
+			case "give" -> host().give(i(a, 1), a[2], a.length > 3 ? i(a, 3) : 1);
+			case "select" -> host().select(i(a, 1));
+			case "effect" -> host().effect(a[1], i(a, 2), a.length > 3 ? i(a, 3) : 0);
+			case "time" -> host().time(Long.parseLong(a[1]));
+			case "weather" -> host().weather(a[1]);
+			case "dimension" -> host().dimension(a[1]);
+			case "light" -> host().light(i(a, 1));
+			case "camera" -> host().camera(a[1].equals("first"));
+			case "creative", "spectator", "survival" -> host().mode(a[0]);
+			case "realcamera" -> host().realCamera(a[1].equals("on"));
+			case "sleep" -> host().sleep(a.length < 2 || a[1].equals("on"));
+			case "swim" -> host().swim(a.length < 2 || a[1].equals("on"));
+			case "config" -> host().config(a[1], a[2]);
+			case "key" -> host().key(a[1]);
+			case "settings" -> host().openConfig();
+			case "tick" -> host().tick(a.length > 1 ? i(a, 1) : 1);
+			case "frame" -> { host().frame(); frame(); }
+			case "click" -> host().click(f(a, 1), f(a, 2), a.length > 3 ? i(a, 3) : 0);
+			case "drag" -> host().press(host().mouseX, host().mouseY, 0).drag(f(a, 1), f(a, 2), 0).release(f(a, 1), f(a, 2), 0);
+			case "scroll" -> host().scroll(f(a, 1), f(a, 2), f(a, 3));
+			case "type" -> host().type(String.join(" ", Arrays.asList(a).subList(1, a.length)));
+			case "eat" -> host().eat(a[1]);
+			case "die" -> host().die();
+			case "stat" -> host().stats.put(new net.minecraft.resources.ResourceLocation(a[1]), i(a, 2));
+			case "join" -> host().join(a[1], a.length > 3 ? f(a, 2) : 3, a.length > 3 ? f(a, 3) : 3);
+			case "leave" -> host().leave(a[1]);
+			case "walk" -> host().walk(a[1], f(a, 2), f(a, 3));
+			case "gear" -> host().gear(a[1], flags(a[2]));
+			default -> throw new IllegalArgumentException("unknown command " + a[0]);
+		}
+	}
+
+	/** Gear bits as a number or names joined by '+': wearing, watch, belt, journal, classic, beltworn. */
+	private static int flags(String s) {
+		if (s.matches("\\d+")) return Integer.parseInt(s);
+		int f = 0;
+		for (String n : s.split("\\+")) {
+			int bit = List.of("wearing", "watch", "belt", "journal", "classic", "beltworn").indexOf(n);
+			if (bit < 0) throw new IllegalArgumentException("unknown gear flag " + n);
+			f |= 1 << bit;
+		}
+		return f;
+	}
+
+	private void frame() {
+		for (Recorder.Text t : Recorder.TEXTS)
+			System.out.printf(Locale.ROOT, "  text \"%s\" at %.1f,%.1f #%08X%n", t.text(), t.x(), t.y(), t.color());
+		Recorder.QUADS.forEach((what, n) -> System.out.println("  quads " + what + " x" + n));
+		for (Recorder.Item it : Recorder.ITEMS)
+			System.out.printf(Locale.ROOT, "  item %s x%d at %.1f,%.1f%n", it.item(), it.count(), it.x(), it.y());
+		if (!host.hiddenOverlays.isEmpty()) System.out.println("  hidden overlays: " + String.join(", ", host.hiddenOverlays));
+	}
+
+	/** What happened since the last command: sounds, messages, packets, host events, screen, files. */
+	private void report() {
+		sounds = print(Recorder.SOUNDS, sounds, s -> String.format(Locale.ROOT, "sound %s volume %.2f pitch %.2f", s.id(), s.volume(), s.pitch()));
+		messages = print(Recorder.MESSAGES, messages, m -> "message " + m);
+		packets = print(Recorder.PACKETS, packets, p -> "packet " + p);
+		events = print(Recorder.EVENTS, events, e -> "event " + e);
+		if (host != null && host.mc != null) {
+			String now = host.screen() == null ? "none" : host.screen().getClass().getSimpleName();
+			if (!now.equals(screen)) System.out.println("  screen: " + now);
+			screen = now;
+		}
+		Map<String, Long> now = files();
+		now.forEach((f, stamp) -> {
+			if (!stamp.equals(files.get(f))) System.out.println("  file written: " + f);
+		});
+		files = now;
+	}
+
+	private static <T> int print(List<T> list, int from, java.util.function.Function<T, String> text) {
+		for (int i = from; i < list.size(); i++) System.out.println("  " + text.apply(list.get(i)));
+		return list.size();
+	}
+
+	private Map<String, Long> files() {
+		Map<String, Long> out = new TreeMap<>();
+		try (Stream<Path> all = Files.walk(config)) {
+			all.filter(Files::isRegularFile).forEach(p -> {
+				try {
+					out.put(config.relativize(p).toString(), Files.getLastModifiedTime(p).toMillis() * 31 + Files.size(p));
+				} catch (IOException ignored) {}
+			});
+		} catch (IOException ignored) {}
+		return out;
+	}
+
+	private static float f(String[] a, int i) { return Float.parseFloat(a[i]); }
+
+	private static int i(String[] a, int i) { return Integer.parseInt(a[i]); }
+}

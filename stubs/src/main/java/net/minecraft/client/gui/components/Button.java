@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.client.gui.components.Button): only what CalleMex calls.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+/** A push button running its OnPress when pressed. */
+public class Button extends AbstractButton {
+	protected final OnPress onPress;
+
+	protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+		super(x, y, width, height, message);
+		this.onPress = onPress;
+	}
+
+	public static Builder m_253074_(Component message, OnPress onPress) { return new Builder(message, onPress); }
+
+	@Override public void onPress() { onPress.onPress(this); }
+
+	public interface OnPress {
+		void onPress(Button button);
+	}
+
+	public static class Builder {
+		private final Component message;
+		private final OnPress onPress;
+		private int x, y, width = 150, height = 20;
+
+		public Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
+
+		public Builder m_252987_(int x, int y, int width, int height) {
+			this.x = x; this.y = y; this.width = width; this.height = height;
+			return this;
+		}
+
+		public Button m_253136_() { return new Button(x, y, width, height, message, onPress); }
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.world.Container): only what CalleMex calls.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+	int m_6643_();
+	ItemStack m_8020_(int index);
+	void m_6836_(int index, ItemStack stack);
+	default void m_6596_() {}
+}

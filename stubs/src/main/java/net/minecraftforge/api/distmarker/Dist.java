@@ -1,0 +1,4 @@
+// Stand-in for Forge 47 (net.minecraftforge.api.distmarker.Dist): only what CalleMex calls.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist { CLIENT, DEDICATED_SERVER }

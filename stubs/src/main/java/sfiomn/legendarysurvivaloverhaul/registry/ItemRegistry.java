@@ -1,0 +1,14 @@
+// Stand-in for Legendary Survival Overhaul (registry.ItemRegistry): LSO's canteen, for the host to hand out.
+package sfiomn.legendarysurvivaloverhaul.registry;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import sfiomn.legendarysurvivaloverhaul.common.items.drink.CanteenItem;
+
+public final class ItemRegistry {
+	private ItemRegistry() {}
+
+	public static final Item CANTEEN = BuiltInRegistries.ITEM.register(1000,
+			new ResourceLocation("legendarysurvivaloverhaul", "canteen"), new CanteenItem(3));
+}
