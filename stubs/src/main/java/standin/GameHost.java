@@ -200,8 +200,10 @@ public final class GameHost implements SimpleChannel.Transport {
 		for (KeyMapping k : modKeys) if (!KeyMapping.ALL.contains(k)) KeyMapping.ALL.add(k);
 		RegisterGuiOverlaysEvent gui = new RegisterGuiOverlaysEvent();
 		bus.post(gui);
+		OtherMods.overlays(gui);
 		overlays = gui.getOverlays();
 		bus.post(new EntityRenderersEvent.AddLayers(mc.m_91290_().playerRenderers));
+		OtherMods.start();
 	}
 
 	/** Before start: the client joins a multiplayer server (in-process, with the mod unless
@@ -454,7 +456,9 @@ public final class GameHost implements SimpleChannel.Transport {
 		to.f_36078_ = from.f_36078_;
 		to.f_36080_ = from.f_36080_;
 		to.activeEffects.clear();
-		to.activeEffects.putAll(from.activeEffects);
+		// copies: each side counts its own effects down
+		for (MobEffectInstance e : from.activeEffects.values())
+			to.activeEffects.put(e.m_19544_(), new MobEffectInstance(e.m_19544_(), e.m_19557_(), e.m_19564_(), e.m_19571_(), true, e.m_19575_()));
 		for (int i = 0; i < 41; i++) to.inventory.m_6836_(i, from.inventory.m_8020_(i).m_41777_());
 		to.inventory.f_35977_ = from.inventory.f_35977_;
 	}

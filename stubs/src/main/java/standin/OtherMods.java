@@ -1,8 +1,12 @@
-// Stand-in host glue: starts the client parts of the other mods (Curios, Inventory Tweaks) as FML would.
+// Stand-in host glue: starts the client parts of the other mods (Curios, Inventory Tweaks, LSO's HUD) as FML would.
 package standin;
 
 import invtweaks.gui.InvTweaksButtonSort;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoadingContext;
 import top.theillusivec4.curios.client.gui.CuriosButton;
 
 /** Their handlers act only while ModList lists their mod, so registering them always is safe. */
@@ -12,5 +16,14 @@ public final class OtherMods {
 	public static void start() {
 		MinecraftForge.EVENT_BUS.register(CuriosButton.class);
 		MinecraftForge.EVENT_BUS.register(InvTweaksButtonSort.class);
+	}
+
+	/** Legendary Survival Overhaul's HUD overlays (drawing nothing here), when it is listed. */
+	public static void overlays(RegisterGuiOverlaysEvent event) {
+		if (!ModList.get().isLoaded("legendarysurvivaloverhaul")) return;
+		ModLoadingContext.setActive("legendarysurvivaloverhaul");
+		for (String id : new String[] { "thirst", "temperature", "wetness", "body_damage", "health_overhaul", "cold_hunger" })
+			event.registerAbove(VanillaGuiOverlay.FOOD_LEVEL.id(), id, (gui, g, pt, w, h) -> {});
+		ModLoadingContext.setActive(GameHost.MOD_ID);
 	}
 }

@@ -13,7 +13,14 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Stream;
 
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraftforge.client.ConfigScreenHandler;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.network.NetworkRegistry;
 
 import standin.GameHost;
 import standin.Recorder;
@@ -31,7 +38,7 @@ public final class Example {
 	private Map<String, Long> files = new TreeMap<>();
 	private String screen = "none";
 
-	private Example(Path config) { this.config = config; }
+	private Example(Path config) { this.config = config; files = files(); }
 
 	public static void main(String[] args) throws IOException {
 		Path config = args.length > 1 ? Path.of(args[1]) : Files.createTempDirectory("callemex-config");
@@ -58,8 +65,26 @@ public final class Example {
 	}
 
 	private GameHost host() {
-		if (host == null) host = GameHost.client(config, mods.toArray(String[]::new));
+		if (host == null) started(host = GameHost.client(config, mods.toArray(String[]::new)));
 		return host;
+	}
+
+	/** What the mod registered when it was constructed: configs, channels, keys, overlays, layers, handlers. */
+	private static void started(GameHost h) {
+		for (ModConfig c : ModLoadingContext.of(GameHost.MOD_ID).configs)
+			System.out.println("  config " + c.getFullPath().getFileName() + (c.getSpec().isLoaded() ? " loaded" : " not loaded"));
+		NetworkRegistry.CHANNELS.keySet().forEach(c -> System.out.println("  channel " + c));
+		h.keys().forEach(k -> System.out.println("  key " + k.m_90860_() + " = " + k.key.displayName()));
+		for (int i = 1; i < h.overlays().size(); i++) {
+			String id = h.overlays().get(i).id().toString();
+			if (!id.startsWith("minecraft:")) System.out.println("  overlay " + id + " above " + h.overlays().get(i - 1).id());
+		}
+		if (h.mc != null) h.mc.m_91290_().playerRenderers.forEach((skin, r) -> ((LivingEntityRenderer<?, ?>) r).layers
+				.forEach(l -> System.out.println("  layer " + l.getClass().getSimpleName() + " on " + skin + " skin")));
+		if (ModLoadingContext.of(GameHost.MOD_ID).extension(ConfigScreenHandler.ConfigScreenFactory.class) != null)
+			System.out.println("  config screen offered in the mods list");
+		((EventBus) MinecraftForge.EVENT_BUS).registered().stream().map(o -> ((Class<?>) o).getSimpleName()).sorted()
+				.forEach(c -> System.out.println("  handler " + c));
 	}
 
 	private void run(String[] a) {
@@ -68,7 +93,7 @@ public final class Example {
 				if (host != null) throw new IllegalStateException("mods must come before the game starts");
 				mods.addAll(Arrays.asList(a).subList(1, a.length));
 			}
-			case "dedicated" -> host = GameHost.server(config, mods.toArray(String[]::new));
+			case "dedicated" -> started(host = GameHost.server(config, mods.toArray(String[]::new)));
 			case "server" -> host().withServer();
 			case "start" -> host().start();
 			case "health" -> host().health(f(a, 1));
@@ -76,7 +101,10 @@ public final class Example {
 			case "xp" -> host().xp(i(a, 1), a.length > 2 ? f(a, 2) : 0f);
 			case "armor" -> host().armor(EquipmentSlot.valueOf(a[1].toUpperCase(Locale.ROOT)),
 					a[2].equals("none") ? null : a[2], a.length > 3 ? i(a, 3) : 0);
-			case "give" -> host().give(i(a, 1), a[2], a.length > 3 ? i(a, 3) : 1);
+			case "give" -> {
+				host().give(i(a, 1), a[2], a.length > 3 ? i(a, 3) : 1);
+				if (a.length > 4) host().player().m_150109_().m_8020_(i(a, 1)).m_41721_(i(a, 4));
+			}
 			case "select" -> host().select(i(a, 1));
 			case "effect" -> host().effect(a[1], i(a, 2), a.length > 3 ? i(a, 3) : 0);
 			case "time" -> host().time(Long.parseLong(a[1]));
@@ -100,7 +128,7 @@ public final class Example {
 			case "eat" -> host().eat(a[1]);
 			case "die" -> host().die();
 			case "stat" -> host().stats.put(new net.minecraft.resources.ResourceLocation(a[1]), i(a, 2));
-			case "join" -> host().join(a[1], a.length > 3 ? f(a, 2) : 3, a.length > 3 ? f(a, 3) : 3);
+			case "join" -> host().join(a[1], a.length > 3 ? f(a, 2) : 3, a.length > 3 ? f(a, 3) : 3, !a[a.length - 1].equals("nomod"));
 			case "leave" -> host().leave(a[1]);
 			case "walk" -> host().walk(a[1], f(a, 2), f(a, 3));
 			case "gear" -> host().gear(a[1], flags(a[2]));

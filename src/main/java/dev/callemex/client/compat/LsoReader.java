@@ -102,8 +102,7 @@ final class LsoReader {
         float frost = TemperatureEnum.FROSTBITE.getValue(), heat = TemperatureEnum.HEAT_STROKE.getValue();
         r.extreme = r.band == Lso.Temp.HEAT_STROKE && r.temp >= heat
                 || r.band == Lso.Temp.FROSTBITE && r.temp <= frost;
-        // Frostbite counts at or below its threshold, heat stroke only strictly above.
-        r.dying = frost >= r.temp || heat < r.temp;
+        r.dying = frost >= r.temp || heat <= r.temp;
         if (LegendarySurvivalOverhaul.curiosLoaded) {
             try { r.thermometer = CuriosUtil.isThermometerEquipped; } catch (Throwable t) { r.thermometer = false; }
         }

@@ -36,6 +36,7 @@ public final class RealCameraHands {
 
         float partial = event.getPartialTick();
         PoseStack poseStack = new PoseStack();
+        if (minecraft.f_91066_.m_231830_().m_231551_()) bob(poseStack, player, partial);
 
         // The hand pass uses its own 70° projection and a cleared depth buffer;
         // the previous projection is restored afterwards.

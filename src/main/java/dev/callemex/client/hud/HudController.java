@@ -95,6 +95,8 @@ public final class HudController {
         }
 
         if (option == null || !hides(option)) return;
+        // The hotbar only gives way while the belt is there to replace it.
+        if (option == ImmersionConfig.HIDE_HOTBAR && !ImmersionConfig.on(ImmersionConfig.BELT_ENABLED)) return;
         // The XP bar stays visible on enchanting, anvil and grindstone screens even when hiding it
         // is on.
         if (option == ImmersionConfig.HIDE_EXPERIENCE && xpRelevantScreen(Minecraft.m_91087_().f_91080_)) return;

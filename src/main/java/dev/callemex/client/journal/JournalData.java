@@ -31,9 +31,10 @@ import net.minecraftforge.fml.loading.FMLPaths;
 public final class JournalData {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
-    /** The journal of the world in play, and the file it came from. */
+    /** The journal of the world in play, the file it came from and the connection it was read on. */
     private static JournalData current;
-    private static String currentName;
+    private static Path currentFile;
+    private static Object currentConnection;
 
     public String notes = "";
     public List<Mark> marks = new ArrayList<>();
@@ -57,10 +58,13 @@ public final class JournalData {
 
     /** The journal of the world or server you are in, loaded on first use there. */
     public static JournalData get() {
-        String name = worldName();
-        if (current == null || !name.equals(currentName)) {
-            current = load(file(name));
-            currentName = name;
+        Path f = file(worldName());
+        // read afresh on every join (a new connection), so the file holds between visits
+        Object connection = Minecraft.m_91087_().m_91403_();
+        if (current == null || !f.equals(currentFile) || connection != currentConnection) {
+            current = load(f);
+            currentFile = f;
+            currentConnection = connection;
         }
         return current;
     }
@@ -69,7 +73,7 @@ public final class JournalData {
      *  leaves half a journal). */
     public void save() {
         if (this != current) return;
-        Path f = file(currentName);
+        Path f = currentFile;
         try {
             Files.createDirectories(f.getParent());
             Path tmp = f.resolveSibling(f.getFileName() + ".tmp");

@@ -89,7 +89,7 @@ public final class BackpackSkin {
         // Alpha stays full until e falls below about 0.67, then fades with the flap.
         g.m_280246_(1, 1, 1, Math.min(1f, e * 1.5f));
         g.m_280411_(Tex.BACKPACK_FLAP, screen.getGuiLeft() - 2, screen.getGuiTop() - 2,
-                180, dropped + 2, 0, 0, 180, 170, 256, 256);
+                180, dropped + 2, 0, 0, 180, dropped + 2, 256, 256);
         // The colour is reset to white before the pose is popped so later draws are not tinted.
         g.m_280246_(1, 1, 1, 1);
         g.m_280168_().m_85849_();

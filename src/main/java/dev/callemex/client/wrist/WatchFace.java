@@ -819,9 +819,9 @@ public final class WatchFace {
 			// moon disk, half shaded except at full moon
 			f.fill(orbX, orbY, 3, 3, ta | DeviceColors.lerp(orbBand, 0xD8DCE6, brightness), zb + 0.02f);
 			int phase = level.m_46941_();
-			// Phase 4 is drawn fully lit; phases below it shade the left half and above it the
-			// right half.
-			if (phase != 4) {
+			// Phase 0 (the full moon) is drawn fully lit; phases below 4 shade the left half and
+			// the others the right half.
+			if (phase != 0) {
 				f.fill(orbX + (phase < 4 ? 0 : 1.5f), orbY, 1.5f, 3, ta | DeviceColors.lerp(orbBand, 0x9AA0AE, brightness), zb + 0.03f);
             }
 		}

@@ -71,6 +71,9 @@ public class EventBus implements IEventBus {
 		listeners.sort(Comparator.comparing(Listener::priority));
 	}
 
+	/** Host side: the classes and objects registered so far. */
+	public Set<Object> registered() { return Set.copyOf(registered); }
+
 	/** Host side: forgets every listener (a new game starts). */
 	public void clear() {
 		listeners.clear();

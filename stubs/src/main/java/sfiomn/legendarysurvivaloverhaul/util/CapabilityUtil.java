@@ -17,7 +17,8 @@ public final class CapabilityUtil {
 	private CapabilityUtil() {}
 
 	private static final Map<UUID, ThirstCapability> THIRST = new HashMap<>();
-	private static final Map<UUID, TemperatureCapability> TEMP = new HashMap<>();
+	/** Host side: each player's temperature capability (a test may attach a failing one). */
+	public static final Map<UUID, TemperatureCapability> TEMP = new HashMap<>();
 	private static final Map<UUID, WetnessCapability> WET = new HashMap<>();
 	private static final Map<UUID, BodyDamageCapability> BODY = new HashMap<>();
 	private static final Map<UUID, HealthCapability> HEALTH = new HashMap<>();
