@@ -3,48 +3,35 @@ package dev.callemex.client.compat;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.callemex.client.wrist.WristInspection;
-import dev.callemex.mixin.PunchyArmGuardMixin;
-import dev.callemex.mixin.PunchyOffhandMixin;
-import dev.callemex.mixin.PunchyPoseGuardMixin;
-
+import dev.callemex.mixin.*;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import org.joml.Matrix4f;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
-
+import java.util.*;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
-import net.minecraft.world.entity.HumanoidArm;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
+import org.joml.Matrix4f;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.spongepowered.asm.mixin.injection.callback.*;
 import punchy.client.animation.PunchyAnimationManager;
 import punchy.client.render.PunchyArmRenderer;
 import standin.GameHost;
 
-/** Job 29: Punchy's arms hidden, its off-hand suppressed, posed parts guarded, the watch held back by its animations. */
+/** Job 29: Punchy's arms hidden, its off-hand suppressed, posed parts guarded, the watch held back by its clips. */
 class PunchyJobTest {
 	@TempDir Path dir;
 
-	/** Runs a mixin handler as the woven target's HEAD would; answers whether it cancelled. */
-	private static boolean cancels(Class<?> mixin, String handler, Object... args) throws Exception {
-		for (Method m : mixin.getDeclaredMethods()) {
-			if (!m.getName().equals(handler)) continue;
-			m.setAccessible(true);
-			CallbackInfo ci = handler.equals("callemex$watchHand") ? new CallbackInfoReturnable<Boolean>(handler, true, false) : new CallbackInfo(handler, true);
-			Object[] all = java.util.Arrays.copyOf(args, args.length + 1);
-			all[args.length] = ci;
-			m.invoke(null, all);
-			return ci.isCancelled();
-		}
-		throw new NoSuchMethodException(handler);
+	/** Runs a mixin handler as its woven target's HEAD would; whether it cancelled. */
+	static boolean cancels(Class<?> mixin, String handler, Object... args) throws Exception {
+		Method m = Arrays.stream(mixin.getDeclaredMethods()).filter(x -> x.getName().equals(handler)).findFirst().orElseThrow();
+		m.setAccessible(true);
+		List<Object> all = new ArrayList<>(Arrays.asList(args));
+		all.add(new CallbackInfoReturnable<Boolean>(handler, true, false));
+		m.invoke(null, all.toArray());
+		return ((CallbackInfo) all.get(args.length)).isCancelled();
 	}
 
 	@Test void punchyGivesWayToHeldGear() throws Exception {
@@ -53,7 +40,7 @@ class PunchyJobTest {
 		assertTrue(PunchyArmRenderer.firstPersonHidden);
 		PunchyArmRenderer.firstPersonHidden = false;
 		h.frame();
-		assertTrue(PunchyArmRenderer.firstPersonHidden, "set again each frame");
+		assertTrue(PunchyArmRenderer.firstPersonHidden, "sent each frame");
 		h.key("belt").tick(8).frame();
 		assertFalse(PunchyArmRenderer.firstPersonHidden);
 		PunchyArmRenderer.firstPersonHidden = true;
@@ -64,31 +51,27 @@ class PunchyJobTest {
 		h.key("journal").tick(20).frame();
 		assertFalse(PunchyArmRenderer.firstPersonHidden);
 
-		// the raised watch takes the off hand: Punchy's check answers true
 		assertFalse(cancels(PunchyOffhandMixin.class, "callemex$watchHand", h.player()));
-		h.key("inspect").tick(8).frame();
+		h.key("inspect").tick(8).frame();   // the raised watch takes the off hand
 		assertTrue(cancels(PunchyOffhandMixin.class, "callemex$watchHand", h.player()));
 
-		// third person: Punchy's transform on the posed arm is dropped, and its writes to it are skipped
+		// third person: Punchy's transform on the posed (left) arm is dropped and its writes to it skipped
 		PlayerModel<?> model = ((PlayerRenderer) h.mc.m_91290_().m_114382_(h.player())).m_7200_();
 		model.f_102812_.punchy$explicit = model.f_102811_.punchy$explicit = new Matrix4f();
-		List<Boolean> guarded = new ArrayList<>();
+		List<String> guarded = new ArrayList<>();
 		MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, (RenderPlayerEvent.Pre e) -> {
-			try {
-				for (var part : List.of(model.f_102812_, model.f_102811_)) {
-					guarded.add(cancels(PunchyArmGuardMixin.class, "callemex$keepArm", part, part, null, h.player(), HumanoidArm.LEFT, 1f));
-					guarded.add(cancels(PunchyPoseGuardMixin.class, "callemex$keepWorld", "arm", part, null, Map.of()));
-					guarded.add(cancels(PunchyPoseGuardMixin.class, "callemex$keepLocal", "arm", "bone", part, Map.of()));
-				}
+			for (var part : List.of(model.f_102812_, model.f_102811_)) try {
+				guarded.add(cancels(PunchyArmGuardMixin.class, "callemex$keepArm", part, part, null, h.player(), null, 1f)
+						+ " " + cancels(PunchyPoseGuardMixin.class, "callemex$keepWorld", "arm", part, null, Map.of())
+						+ " " + cancels(PunchyPoseGuardMixin.class, "callemex$keepLocal", "arm", "bone", part, Map.of()));
 			} catch (Exception x) { throw new IllegalStateException(x); }
 		});
 		h.camera(false).frame();
 		assertNull(model.f_102812_.punchy$explicit);
 		assertNotNull(model.f_102811_.punchy$explicit);
-		assertEquals(List.of(true, true, true, false, false, false), guarded);
+		assertEquals(List.of("true true true", "false false false"), guarded);
 
-		// an other-hand clip keeps the watch down until it ends
-		h.camera(true).key("inspect").tick(8);
+		h.camera(true).key("inspect").tick(8);   // lowered; an eating clip keeps it down until it ends
 		PunchyAnimationManager.POSE_HANDLER.play("eat_apple");
 		h.key("inspect").tick(8);
 		assertFalse(WristInspection.visible());
