@@ -545,7 +545,7 @@ public final class GameHost implements SimpleChannel.Transport {
 	private void renderHands(LocalPlayer p, float pt, MultiBufferSource buffers) {
 		int light = mc.m_91290_().m_114394_(p, pt);
 		for (InteractionHand hand : InteractionHand.values()) {
-			RenderHandEvent event = new RenderHandEvent(hand, new PoseStack(), buffers, light, pt, p.xRot, 0f, 0f, p.m_21120_(hand));
+			RenderHandEvent event = new RenderHandEvent(hand, new PoseStack(), buffers, light, pt);
 			if (MinecraftForge.EVENT_BUS.post(event)) continue;
 			Recorder.event("vanilla hand " + hand);
 			PlayerModel<?> model = ((PlayerRenderer) mc.m_91290_().m_114382_(p)).m_7200_();

@@ -10,8 +10,6 @@ public class Window {
 
 	public int m_85442_() { return height; }
 
-	public double m_85449_() { return guiScale; }
-
 	public int m_85445_() { return (int) Math.ceil(width / guiScale); }
 
 	public int m_85446_() { return (int) Math.ceil(height / guiScale); }

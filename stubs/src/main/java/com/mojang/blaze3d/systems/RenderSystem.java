@@ -48,8 +48,6 @@ public class RenderSystem {
 		shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a;
 	}
 
-	public static float[] getShaderColor() { return shaderColor; }
-
 	public static Matrix4f getProjectionMatrix() { return projection; }
 
 	public static VertexSorting getVertexSorting() { return sorting; }

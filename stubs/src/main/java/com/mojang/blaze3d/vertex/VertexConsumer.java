@@ -14,8 +14,6 @@ public interface VertexConsumer {
 
 	default VertexConsumer m_193479_(int argb) { return this; }
 
-	default VertexConsumer m_85950_(float r, float g, float b, float a) { return this; }
-
 	default VertexConsumer m_7421_(float u, float v) { return this; }
 
 	default VertexConsumer m_86008_(int overlay) { return this; }
@@ -24,5 +22,4 @@ public interface VertexConsumer {
 
 	default VertexConsumer m_252939_(Matrix3f n, float x, float y, float z) { return this; }
 
-	default VertexConsumer m_5601_(float x, float y, float z) { return this; }
 }

@@ -17,10 +17,6 @@ public class LightTexture {
 
 	/** How bright a light level looks: a curve that stays dark until high levels, lifted by the
 	 dimension's ambient light. */
-	public static float m_234316_(DimensionType type, int level) {
-		float f = level / 15f, curve = f / (4f - 3f * f);
-		return curve + (1f - curve) * type.ambientLight;
-	}
 
 	public void m_109896_() { on = true; }
 }

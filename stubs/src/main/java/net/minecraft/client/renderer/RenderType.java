@@ -26,12 +26,6 @@ public final class RenderType {
 
 	public static RenderType m_110497_(ResourceLocation texture) { return of("text", texture); }
 
-	public static RenderType m_285907_() { return of("gui", null); }
-
-	public static RenderType m_269166_() { return of("debug_quads", null); }
-
-	public static RenderType m_269058_() { return of("text_background", null); }
-
 	public static RenderType m_110502_() { return of("lightning", null); }
 
 	@Override

@@ -12,7 +12,6 @@ public class MobEffect {
 	public MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
 
 	public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
-	public int m_19484_() { return color; }
 	public String m_19481_() { return Util.m_137492_("effect", BuiltInRegistries.f_256974_.m_7981_(this)); }
 	public Component m_19482_() { return Component.m_237115_(m_19481_()); }
 

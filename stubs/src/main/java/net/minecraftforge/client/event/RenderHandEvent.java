@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -16,20 +15,15 @@ public class RenderHandEvent extends Event {
 	private final PoseStack poseStack;
 	private final MultiBufferSource multiBufferSource;
 	private final int packedLight;
-	private final float partialTick, interpolatedPitch, swingProgress, equipProgress;
-	private final ItemStack stack;
+	private final float partialTick;
 
 	public RenderHandEvent(InteractionHand hand, PoseStack poseStack, MultiBufferSource buffers, int packedLight,
-			float partialTick, float interpolatedPitch, float swingProgress, float equipProgress, ItemStack stack) {
+			float partialTick) {
 		this.hand = hand;
 		this.poseStack = poseStack;
 		this.multiBufferSource = buffers;
 		this.packedLight = packedLight;
 		this.partialTick = partialTick;
-		this.interpolatedPitch = interpolatedPitch;
-		this.swingProgress = swingProgress;
-		this.equipProgress = equipProgress;
-		this.stack = stack;
 	}
 
 	public InteractionHand getHand() { return hand; }
@@ -41,12 +35,4 @@ public class RenderHandEvent extends Event {
 	public int getPackedLight() { return packedLight; }
 
 	public float getPartialTick() { return partialTick; }
-
-	public float getInterpolatedPitch() { return interpolatedPitch; }
-
-	public float getSwingProgress() { return swingProgress; }
-
-	public float getEquipProgress() { return equipProgress; }
-
-	public ItemStack getItemStack() { return stack; }
 }

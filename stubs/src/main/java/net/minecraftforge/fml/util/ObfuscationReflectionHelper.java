@@ -15,13 +15,6 @@ public final class ObfuscationReflectionHelper {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <T, E> T getPrivateValue(Class<? super E> cls, E instance, String fieldName) {
-		try {
-			return (T) field(cls, fieldName).get(instance);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException("Unable to get " + cls.getName() + "." + fieldName, e);
-		}
-	}
 
 	private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
 		Field f = cls.getDeclaredField(name);

@@ -28,6 +28,5 @@ public abstract class LivingEntityUseItemEvent extends Event {
 			this.result = result;
 		}
 
-		public ItemStack getResultStack() { return result; }
 	}
 }
