@@ -1,3 +1,4 @@
+// Part of the stand-in host for Minecraft 1.20.1 and Forge 47: the record of what the mod drew, played, said and sent.
 package standin;
 
 import java.util.ArrayList;

@@ -105,7 +105,7 @@ public final class GearLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 			boolean straps = beltProgress <= 0.001f && drawsWatch && gear.has(32)
 				&& bookProgress < 0.5f;
 
-			if (drawsWatch || gear.busy()) {
+			if (drawsWatch || gear.watch(partialTicks) > 0.001f) {
 			st.m_85836_();
 			// The watch sits on the off-hand wrist.
 			(rightArm ? model.f_102812_ : model.f_102811_).m_104299_(st);

@@ -66,6 +66,7 @@ class SharedGearTest {
 
 		host.gear("Bob", 8).tick(40).frame();
 		assertTrue(Recorder.QUADS.get("entity_cutout_no_cull callemex:textures/misc/journal_book.png") > 0);
+		assertNull(Recorder.QUADS.get(WATCH), "no watch drawn while only the journal is in use");
 		assertEquals(m.f_102812_.f_104203_, m.f_102811_.f_104203_, 1e-4f);
 		assertTrue(m.f_102811_.f_104203_ < -0.5f, "both arms hold the journal");
 	}
