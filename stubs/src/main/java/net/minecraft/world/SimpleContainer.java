@@ -9,7 +9,6 @@ public class SimpleContainer implements Container {
 
 	public SimpleContainer(int size) { items = NonNullList.m_122780_(size, ItemStack.f_41583_); }
 
-	@Override public int m_6643_() { return items.size(); }
 	@Override public ItemStack m_8020_(int index) { return index >= 0 && index < items.size() ? items.get(index) : ItemStack.f_41583_; }
 	@Override public void m_6836_(int index, ItemStack stack) { items.set(index, stack); }
 }

@@ -57,7 +57,6 @@ public class Level implements LevelTimeAccess, EntityGetter {
 	public ResourceKey<Level> m_46472_() { return dimension; }
 	public DimensionType m_6042_() { return dimensionType; }
 	public LevelData m_6106_() { return () -> hardcore; }
-	@Override public boolean m_5776_() { return f_46443_; }
 	public long m_46467_() { return gameTime; }
 	public long m_46468_() { return dayTime; }
 

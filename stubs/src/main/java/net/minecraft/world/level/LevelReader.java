@@ -8,7 +8,6 @@ import net.minecraft.world.level.biome.Biome;
 public interface LevelReader extends BlockAndTintGetter {
 	Holder<Biome> m_204166_(BlockPos pos);
 	int m_7445_();
-	boolean m_5776_();
 
 	default int m_46803_(BlockPos pos) {
 		return Math.max(m_45517_(LightLayer.BLOCK, pos), m_45517_(LightLayer.SKY, pos) - m_7445_());

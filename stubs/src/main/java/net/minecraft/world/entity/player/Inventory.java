@@ -21,7 +21,6 @@ public class Inventory implements Container {
 	private NonNullList<ItemStack> part(int index) { return index < 36 ? f_35974_ : index < 40 ? f_35975_ : f_35976_; }
 	private static int local(int index) { return index < 36 ? index : index < 40 ? index - 36 : index - 40; }
 
-	@Override public int m_6643_() { return 41; }
 	@Override public ItemStack m_8020_(int index) { return index >= 0 && index < 41 ? part(index).get(local(index)) : ItemStack.f_41583_; }
 	@Override public void m_6836_(int index, ItemStack stack) { part(index).set(local(index), stack); }
 
