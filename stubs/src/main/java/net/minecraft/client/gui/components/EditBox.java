@@ -55,11 +55,6 @@ public class EditBox extends AbstractWidget {
 		if (!typing()) return false;
 		switch (keyCode) {
 			case 259 -> { if (cursor > 0) { value = value.substring(0, cursor - 1) + value.substring(cursor); cursor--; } }
-			case 261 -> { if (cursor < value.length()) value = value.substring(0, cursor) + value.substring(cursor + 1); }
-			case 263 -> cursor = Math.max(0, cursor - 1);
-			case 262 -> cursor = Math.min(value.length(), cursor + 1);
-			case 268 -> cursor = 0;
-			case 269 -> cursor = value.length();
 			default -> { return false; }
 		}
 		return true;

@@ -65,11 +65,6 @@ public class MultiLineEditBox extends AbstractScrollWidget {
 		switch (keyCode) {
 			case 257, 335 -> insert("\n");
 			case 259 -> { if (cursor > 0) edit(value.substring(0, cursor - 1) + value.substring(cursor), cursor - 1); }
-			case 261 -> { if (cursor < value.length()) edit(value.substring(0, cursor) + value.substring(cursor + 1), cursor); }
-			case 263 -> cursor = Math.max(0, cursor - 1);
-			case 262 -> cursor = Math.min(value.length(), cursor + 1);
-			case 268 -> cursor = 0;
-			case 269 -> cursor = value.length();
 			default -> { return false; }
 		}
 		return true;
