@@ -104,7 +104,8 @@ public final class BeltOverlay {
     }
 
     public static boolean showsTag() {
-        return tagTicks > 0 && slide > 0.05f && ImmersionConfig.on(ImmersionConfig.BELT_ITEM_TAG);
+        return tagTicks > 0 && slide > 0.05f && ImmersionConfig.on(ImmersionConfig.BELT_ITEM_TAG)
+            && ImmersionConfig.on(ImmersionConfig.BELT_ENABLED) && HudController.hides(ImmersionConfig.HIDE_HOTBAR);
     }
 
     public static void render(ForgeGui gui, GuiGraphics g, float pt, int sw, int sh) {

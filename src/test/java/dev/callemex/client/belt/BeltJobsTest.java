@@ -93,6 +93,8 @@ class BeltJobsTest {
 		h.light(0).time(18000).key("belt").tick(20).frame();
 		assertEquals(2 + 6, quads("fill"), "the lantern glow");
 		assertTrue(Recorder.ITEMS.stream().anyMatch(i -> i.item().equals("Lantern")));
+		h.config("hideHotbar", "false").frame();
+		assertTrue(h.shownOverlays.contains("minecraft:item_name"), "the vanilla name stays while our tag is not drawn");
 	}
 
 	@Test
