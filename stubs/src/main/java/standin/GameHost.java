@@ -85,7 +85,6 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.lwjgl.glfw.GLFW;
 
-import punchy.client.PunchyClient;
 import punchy.client.animation.PunchyAnimationManager;
 
 import sfiomn.legendarysurvivaloverhaul.util.CapabilityUtil;
@@ -178,7 +177,6 @@ public final class GameHost implements SimpleChannel.Transport {
 		CapabilityUtil.clear();
 		PunchyAnimationManager.POSE_HANDLER.play(null);
 		PunchyAnimationManager.SWIM_HANDLER.play(null);
-		PunchyClient.suppressOffhand = false;
 	}
 
 	private Minecraft newClient() {
@@ -276,17 +274,23 @@ public final class GameHost implements SimpleChannel.Transport {
 
 	public GameHost health(float health) { player().health = health; return this; }
 
-	public GameHost food(int food, float saturation) {
-		player().foodData.foodLevel = food;
-		player().foodData.saturationLevel = Math.min(saturation, food);
+	public GameHost food(int food, float saturation) { return food(player(), food, saturation); }
+
+	/** Food and saturation of any player, e.g. another one on the server ({@link #other}); xp, give,
+	 select and effect have the same overload. */
+	public GameHost food(Player p, int food, float saturation) {
+		p.foodData.foodLevel = food;
+		p.foodData.saturationLevel = Math.min(saturation, food);
 		return this;
 	}
 
 	public GameHost food(int food) { return food(food, player().foodData.saturationLevel); }
 
-	public GameHost xp(int level, float progress) {
-		player().f_36078_ = level;
-		player().f_36080_ = progress;
+	public GameHost xp(int level, float progress) { return xp(player(), level, progress); }
+
+	public GameHost xp(Player p, int level, float progress) {
+		p.f_36078_ = level;
+		p.f_36080_ = progress;
 		return this;
 	}
 
@@ -298,18 +302,24 @@ public final class GameHost implements SimpleChannel.Transport {
 	}
 
 	/** Puts a stack in an inventory slot (0-8 hotbar, 9-35 storage, 36-39 armour, 40 off hand). */
-	public GameHost give(int slot, String item, int count) {
-		player().inventory.m_6836_(slot, item == null || count <= 0 ? ItemStack.f_41583_ : stack(item, count));
+	public GameHost give(int slot, String item, int count) { return give(player(), slot, item, count); }
+
+	public GameHost give(Player p, int slot, String item, int count) {
+		p.inventory.m_6836_(slot, item == null || count <= 0 ? ItemStack.f_41583_ : stack(item, count));
 		return this;
 	}
 
-	public GameHost select(int slot) { player().inventory.f_35977_ = slot; return this; }
+	public GameHost select(int slot) { return select(player(), slot); }
 
-	public GameHost effect(String name, int ticks, int amplifier) {
+	public GameHost select(Player p, int slot) { p.inventory.f_35977_ = slot; return this; }
+
+	public GameHost effect(String name, int ticks, int amplifier) { return effect(player(), name, ticks, amplifier); }
+
+	public GameHost effect(Player p, String name, int ticks, int amplifier) {
 		MobEffect effect = BuiltInRegistries.f_256974_.m_7745_(id(name));
 		need(effect != null, "unknown effect " + name);
-		if (ticks == 0) player().m_21195_(effect);
-		else player().m_7292_(new MobEffectInstance(effect, ticks, amplifier));
+		if (ticks == 0) p.m_21195_(effect);
+		else p.m_7292_(new MobEffectInstance(effect, ticks, amplifier));
 		return this;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in host glue: starts the client parts of the other mods (Curios, Inventory Tweaks, LSO's HUD) as FML would.
+// Stand-in host glue: starts the client parts of the other mods (Curios, Inventory Tweaks, LSO's HUD and canteen) as FML would.
 package standin;
 
 import invtweaks.gui.InvTweaksButtonSort;
@@ -7,15 +7,17 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
+import sfiomn.legendarysurvivaloverhaul.registry.ItemRegistry;
 import top.theillusivec4.curios.client.gui.CuriosButton;
 
-/** Their handlers act only while ModList lists their mod, so registering them always is safe. */
+/** Each mod's part starts only when ModList lists the mod. */
 public final class OtherMods {
 	private OtherMods() {}
 
 	public static void start() {
-		MinecraftForge.EVENT_BUS.register(CuriosButton.class);
-		MinecraftForge.EVENT_BUS.register(InvTweaksButtonSort.class);
+		if (ModList.get().isLoaded("curios")) MinecraftForge.EVENT_BUS.register(CuriosButton.class);
+		if (ModList.get().isLoaded("invtweaks")) MinecraftForge.EVENT_BUS.register(InvTweaksButtonSort.class);
+		if (ModList.get().isLoaded("legendarysurvivaloverhaul")) ItemRegistry.register();
 	}
 
 	/** Legendary Survival Overhaul's HUD overlays (drawing nothing here), when it is listed. */

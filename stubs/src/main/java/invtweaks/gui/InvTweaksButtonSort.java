@@ -12,7 +12,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.ModList;
 import standin.Recorder;
 
 /** Sorts the 27 storage slots: stacks first, grouped by item, bigger stacks first. */
@@ -34,7 +33,7 @@ public class InvTweaksButtonSort extends Button {
 
 	@SubscribeEvent
 	public static void onInitPost(ScreenEvent.Init.Post e) {
-		if (ModList.get().isLoaded("invtweaks") && e.getScreen() instanceof InventoryScreen s)
+		if (e.getScreen() instanceof InventoryScreen s)
 			e.addListener(new InvTweaksButtonSort(s.getGuiLeft() + 159, s.getGuiTop() + 71));
 	}
 }

@@ -9,6 +9,10 @@ import sfiomn.legendarysurvivaloverhaul.common.items.drink.CanteenItem;
 public final class ItemRegistry {
 	private ItemRegistry() {}
 
-	public static final Item CANTEEN = BuiltInRegistries.ITEM.register(1000,
-			new ResourceLocation("legendarysurvivaloverhaul", "canteen"), new CanteenItem(3));
+	public static final Item CANTEEN = new CanteenItem(3);
+
+	/** Host side: adds LSO's items to the game's as it loads (the same entry again on a later load). */
+	public static void register() {
+		BuiltInRegistries.ITEM.register(1000, new ResourceLocation("legendarysurvivaloverhaul", "canteen"), CANTEEN);
+	}
 }

@@ -12,13 +12,13 @@ import net.minecraft.world.effect.MobEffectCategory;
 public final class MobEffectRegistry {
 	private MobEffectRegistry() {}
 
-	public static final Supplier<MobEffect> THIRST = register(100, "thirst", 0x5FB3D6);
-	public static final Supplier<MobEffect> HEAT_THIRST = register(101, "heat_thirst", 0xD6845F);
-	public static final Supplier<MobEffect> COLD_HUNGER = register(102, "cold_hunger", 0x8FC3E0);
+	public static final Supplier<MobEffect> THIRST = register(100, "thirst");
+	public static final Supplier<MobEffect> HEAT_THIRST = register(101, "heat_thirst");
+	public static final Supplier<MobEffect> COLD_HUNGER = register(102, "cold_hunger");
 
-	private static Supplier<MobEffect> register(int id, String name, int color) {
+	private static Supplier<MobEffect> register(int id, String name) {
 		MobEffect effect = BuiltInRegistries.f_256974_.register(id,
-				new ResourceLocation("legendarysurvivaloverhaul", name), new MobEffect(MobEffectCategory.HARMFUL, color));
+				new ResourceLocation("legendarysurvivaloverhaul", name), new MobEffect(MobEffectCategory.HARMFUL));
 		return () -> effect;
 	}
 }

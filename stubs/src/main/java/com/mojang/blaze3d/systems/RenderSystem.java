@@ -11,42 +11,35 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.joml.Matrix4f;
 
-/** Draws nothing: keeps the render state that the mod sets and reads. */
+/** Draws nothing: keeps only the shader textures and the projection, which are read back. */
 public class RenderSystem {
-	public static boolean blend, depthTest = true, cull = true;
-	public static GlStateManager.SourceFactor blendSrc = GlStateManager.SourceFactor.SRC_ALPHA;
-	public static GlStateManager.DestFactor blendDst = GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA;
-	public static ShaderInstance shader;
 	private static final ResourceLocation[] textures = new ResourceLocation[12];
-	private static final float[] shaderColor = {1, 1, 1, 1};
 	private static Matrix4f projection = new Matrix4f();
 	private static VertexSorting sorting = VertexSorting.f_276450_;
 
-	public static void enableBlend() { blend = true; }
+	public static void enableBlend() {}
 
-	public static void disableBlend() { blend = false; }
+	public static void disableBlend() {}
 
-	public static void enableDepthTest() { depthTest = true; }
+	public static void enableDepthTest() {}
 
-	public static void disableDepthTest() { depthTest = false; }
+	public static void disableDepthTest() {}
 
-	public static void enableCull() { cull = true; }
+	public static void enableCull() {}
 
-	public static void disableCull() { cull = false; }
+	public static void disableCull() {}
 
-	public static void blendFunc(GlStateManager.SourceFactor src, GlStateManager.DestFactor dst) { blendSrc = src; blendDst = dst; }
+	public static void blendFunc(GlStateManager.SourceFactor src, GlStateManager.DestFactor dst) {}
 
-	public static void defaultBlendFunc() { blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA); }
+	public static void defaultBlendFunc() {}
 
-	public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
+	public static void setShader(Supplier<ShaderInstance> supplier) {}
 
 	public static void setShaderTexture(int unit, ResourceLocation texture) { textures[unit] = texture; }
 
 	public static ResourceLocation getShaderTexture(int unit) { return textures[unit]; }
 
-	public static void setShaderColor(float r, float g, float b, float a) {
-		shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a;
-	}
+	public static void setShaderColor(float r, float g, float b, float a) {}
 
 	public static Matrix4f getProjectionMatrix() { return projection; }
 
@@ -57,12 +50,9 @@ public class RenderSystem {
 		sorting = vertexSorting;
 	}
 
-	/** The scissor box (x, y, width, height in framebuffer pixels), or null when off. */
-	public static int[] scissor;
+	public static void enableScissor(int x, int y, int width, int height) {}
 
-	public static void enableScissor(int x, int y, int width, int height) { scissor = new int[] {x, y, width, height}; }
-
-	public static void disableScissor() { scissor = null; }
+	public static void disableScissor() {}
 
 	public static void clear(int mask, boolean checkError) {}
 }

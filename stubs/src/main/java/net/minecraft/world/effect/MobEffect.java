@@ -7,9 +7,8 @@ import net.minecraft.network.chat.Component;
 
 public class MobEffect {
 	private final MobEffectCategory category;
-	private final int color;
 
-	public MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
+	public MobEffect(MobEffectCategory category) { this.category = category; }
 
 	public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
 	public String m_19481_() { return Util.m_137492_("effect", BuiltInRegistries.f_256974_.m_7981_(this)); }

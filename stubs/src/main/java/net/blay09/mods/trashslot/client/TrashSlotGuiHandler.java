@@ -8,15 +8,13 @@ import net.minecraftforge.fml.ModList;
 public final class TrashSlotGuiHandler {
 	private TrashSlotGuiHandler() {}
 
-	/** Host side: whether the bin is shown on the open screen. */
-	public static boolean shown = true;
 	/** The bin: one slot keeping the last deleted stack. */
 	private static final Slot TRASH = new Slot(new SimpleContainer(1), 0, 0, 0);
 
 	private static boolean loaded() { return ModList.get().isLoaded("trashslot"); }
 
 	/** The bin of the open screen (here the bin slot itself), or null where none is shown. */
-	public static Object getTrashSlotComponent() { return loaded() && shown ? TRASH : null; }
+	public static Object getTrashSlotComponent() { return loaded() ? TRASH : null; }
 
 	public static Slot getTrashSlot() { return loaded() ? TRASH : null; }
 }

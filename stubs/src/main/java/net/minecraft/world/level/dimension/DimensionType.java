@@ -5,24 +5,22 @@ import java.util.OptionalLong;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
-/** A dimension's properties: fixed time of day (nether, end), sky light, ceiling, ambient light. */
+/** A dimension's properties: fixed time of day (nether, end), sky light, ceiling. */
 public class DimensionType {
 	public final OptionalLong fixedTime;
 	public final boolean skyLight, hasCeiling;
-	public final float ambientLight;
 
-	public DimensionType(OptionalLong fixedTime, boolean skyLight, boolean hasCeiling, float ambientLight) {
+	public DimensionType(OptionalLong fixedTime, boolean skyLight, boolean hasCeiling) {
 		this.fixedTime = fixedTime;
 		this.skyLight = skyLight;
 		this.hasCeiling = hasCeiling;
-		this.ambientLight = ambientLight;
 	}
 
 	/** The game's three dimension types; any other dimension is taken as overworld-like. */
 	public static DimensionType of(ResourceKey<Level> dimension) {
-		if (dimension == Level.f_46429_) return new DimensionType(OptionalLong.of(18000L), false, true, 0.1F);
-		if (dimension == Level.f_46430_) return new DimensionType(OptionalLong.of(6000L), false, false, 0.0F);
-		return new DimensionType(OptionalLong.empty(), true, false, 0.0F);
+		if (dimension == Level.f_46429_) return new DimensionType(OptionalLong.of(18000L), false, true);
+		if (dimension == Level.f_46430_) return new DimensionType(OptionalLong.of(6000L), false, false);
+		return new DimensionType(OptionalLong.empty(), true, false);
 	}
 
 	public boolean f_223549_() { return skyLight; }

@@ -8,7 +8,6 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.ModList;
 
 /** Pressed on the inventory it opens the curios screen; pressed there it goes back. */
 public class CuriosButton extends Button {
@@ -28,7 +27,6 @@ public class CuriosButton extends Button {
 	/** Curios adds its button to the inventory and to its own screen. */
 	@SubscribeEvent
 	public static void onInitPost(ScreenEvent.Init.Post e) {
-		if (!ModList.get().isLoaded("curios")) return;
 		if (e.getScreen() instanceof InventoryScreen || e.getScreen() instanceof CuriosScreen) {
 			AbstractContainerScreen<?> s = (AbstractContainerScreen<?>) e.getScreen();
 			e.addListener(new CuriosButton(s.getGuiLeft() + 26, s.getGuiTop() + 67));
