@@ -13,14 +13,26 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Stream;
 
+import net.irisshaders.iris.api.v0.IrisApi;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.network.NetworkRegistry;
+
+import punchy.client.animation.PunchyAnimationManager;
+
+import sfiomn.legendarysurvivaloverhaul.api.bodydamage.BodyPartEnum;
+import sfiomn.legendarysurvivaloverhaul.api.data.json.JsonThirstConsumable;
+import sfiomn.legendarysurvivaloverhaul.api.data.manager.ThirstDataManager;
+import sfiomn.legendarysurvivaloverhaul.util.CapabilityUtil;
 
 import standin.GameHost;
 import standin.Recorder;
@@ -34,6 +46,8 @@ public final class Example {
 	private final Path config;
 	private final List<String> mods = new ArrayList<>();
 	private GameHost host;
+	/** The player that food, xp, effect, give and select set: another one during an other command. */
+	private Player who;
 	private int sounds, messages, packets, events;
 	private Map<String, Long> files = new TreeMap<>();
 	private String screen = "none";
@@ -94,26 +108,34 @@ public final class Example {
 				mods.addAll(Arrays.asList(a).subList(1, a.length));
 			}
 			case "dedicated" -> started(host = GameHost.server(config, mods.toArray(String[]::new)));
-			case "server" -> host().withServer();
+			case "server" -> {
+				host().withServer();
+				host.serverHasMod = a.length < 2 || !a[1].equals("nomod");
+			}
 			case "start" -> host().start();
 			case "health" -> host().health(f(a, 1));
-			case "food" -> host().food(i(a, 1), a.length > 2 ? f(a, 2) : host().player().m_36324_().m_38722_());
-			case "xp" -> host().xp(i(a, 1), a.length > 2 ? f(a, 2) : 0f);
+			case "food" -> host().food(who(), i(a, 1), a.length > 2 ? f(a, 2) : who().m_36324_().m_38722_());
+			case "xp" -> host().xp(who(), i(a, 1), a.length > 2 ? f(a, 2) : 0f);
 			case "armor" -> host().armor(EquipmentSlot.valueOf(a[1].toUpperCase(Locale.ROOT)),
 					a[2].equals("none") ? null : a[2], a.length > 3 ? i(a, 3) : 0);
 			case "give" -> {
-				host().give(i(a, 1), a[2], a.length > 3 ? i(a, 3) : 1);
-				if (a.length > 4) host().player().m_150109_().m_8020_(i(a, 1)).m_41721_(i(a, 4));
+				host().give(who(), i(a, 1), a[2], a.length > 3 ? i(a, 3) : 1);
+				if (a.length > 4) who().m_150109_().m_8020_(i(a, 1)).m_41721_(i(a, 4));
 			}
-			case "select" -> host().select(i(a, 1));
-			case "effect" -> host().effect(a[1], i(a, 2), a.length > 3 ? i(a, 3) : 0);
+			case "select" -> host().select(who(), i(a, 1));
+			case "effect" -> host().effect(who(), a[1], i(a, 2), a.length > 3 ? i(a, 3) : 0);
 			case "time" -> host().time(Long.parseLong(a[1]));
 			case "weather" -> host().weather(a[1]);
 			case "dimension" -> host().dimension(a[1]);
+			case "biome" -> host().level().biome = new Holder.Reference<>(
+					ResourceKey.create("worldgen/biome", new ResourceLocation(a[1])), host().level().biome.m_203334_());
 			case "light" -> host().light(i(a, 1));
 			case "camera" -> host().camera(a[1].equals("first"));
 			case "creative", "spectator", "survival" -> host().mode(a[0]);
 			case "realcamera" -> host().realCamera(a[1].equals("on"));
+			case "shaders" -> IrisApi.getInstance().shaderPackInUse = a[1].equals("on");
+			case "punchy" -> PunchyAnimationManager.POSE_HANDLER.play(a[1].equals("stop") ? null : a[1]);
+			case "lso" -> lso(a);
 			case "sleep" -> host().sleep(a.length < 2 || a[1].equals("on"));
 			case "swim" -> host().swim(a.length < 2 || a[1].equals("on"));
 			case "config" -> host().config(a[1], a[2]);
@@ -127,12 +149,42 @@ public final class Example {
 			case "type" -> host().type(String.join(" ", Arrays.asList(a).subList(1, a.length)));
 			case "eat" -> host().eat(a[1]);
 			case "die" -> host().die();
-			case "stat" -> host().stats.put(new net.minecraft.resources.ResourceLocation(a[1]), i(a, 2));
+			case "stat" -> host().stats.put(new ResourceLocation(a[1]), i(a, 2));
 			case "join" -> host().join(a[1], a.length > 3 ? f(a, 2) : 3, a.length > 3 ? f(a, 3) : 3, !a[a.length - 1].equals("nomod"));
 			case "leave" -> host().leave(a[1]);
 			case "walk" -> host().walk(a[1], f(a, 2), f(a, 3));
 			case "gear" -> host().gear(a[1], flags(a[2]));
+			case "other" -> {
+				if (!List.of("food", "xp", "effect", "give", "select").contains(a[2]))
+					throw new IllegalArgumentException("other takes food, xp, effect, give or select, not " + a[2]);
+				who = host().other(a[1]);
+				try {
+					run(Arrays.copyOfRange(a, 2, a.length));
+				} finally {
+					who = null;
+				}
+			}
 			default -> throw new IllegalArgumentException("unknown command " + a[0]);
+		}
+	}
+
+	private Player who() { return who != null ? who : host().player(); }
+
+	/** Legendary Survival Overhaul's state of the local player, and what drinking an item gives
+	 (the data LSO loads from its data packs). */
+	private void lso(String[] a) {
+		Player p = host().player();
+		switch (a[1]) {
+			case "hydration" -> CapabilityUtil.getThirstCapability(p).hydration = i(a, 2);
+			case "saturation" -> CapabilityUtil.getThirstCapability(p).saturation = f(a, 2);
+			case "temperature" -> CapabilityUtil.getTempCapability(p).temperature = f(a, 2);
+			case "wetness" -> CapabilityUtil.getWetnessCapability(p).wetness = i(a, 2);
+			case "brokenhearts" -> CapabilityUtil.getHealthCapability(p).brokenHearts = i(a, 2);
+			case "shield" -> CapabilityUtil.getHealthCapability(p).shieldHealth = f(a, 2);
+			case "injury" -> CapabilityUtil.getBodyDamageCapability(p)
+					.setBodyPartDamage(BodyPartEnum.valueOf(a[2].toUpperCase(Locale.ROOT)), f(a, 3));
+			case "drink" -> ThirstDataManager.CONSUMABLES.put(GameHost.item(a[2]), new JsonThirstConsumable(i(a, 3), f(a, 4), List.of()));
+			default -> throw new IllegalArgumentException("unknown lso value " + a[1]);
 		}
 	}
 
