@@ -14,8 +14,14 @@ import java.util.TreeMap;
 import java.util.stream.Stream;
 
 import net.irisshaders.iris.api.v0.IrisApi;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AnvilScreen;
+import net.minecraft.client.gui.screens.inventory.EnchantmentScreen;
+import net.minecraft.client.gui.screens.inventory.GrindstoneScreen;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.Holder;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -30,6 +36,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import punchy.client.animation.PunchyAnimationManager;
 
 import sfiomn.legendarysurvivaloverhaul.api.bodydamage.BodyPartEnum;
+import sfiomn.legendarysurvivaloverhaul.api.data.json.JsonEffectParameter;
 import sfiomn.legendarysurvivaloverhaul.api.data.json.JsonThirstConsumable;
 import sfiomn.legendarysurvivaloverhaul.api.data.manager.ThirstDataManager;
 import sfiomn.legendarysurvivaloverhaul.util.CapabilityUtil;
@@ -114,6 +121,14 @@ public final class Example {
 			}
 			case "start" -> host().start();
 			case "health" -> host().health(f(a, 1));
+			case "maxhealth" -> host().player().maxHealth = f(a, 1);
+			case "absorption" -> host().player().absorption = f(a, 1);
+			case "frozen" -> host().player().frozenTicks = i(a, 1);
+			case "air" -> host().player().airSupply = i(a, 1);
+			case "sprint" -> host().player().sprinting = a[1].equals("on");
+			case "hurt" -> host().player().f_20916_ = 10;
+			case "move" -> host().moveTo(f(a, 1), host().player().y, f(a, 2));
+			case "turn" -> host().player().yRot = host().player().yRotO = f(a, 1);
 			case "food" -> host().food(who(), i(a, 1), a.length > 2 ? f(a, 2) : who().m_36324_().m_38722_());
 			case "xp" -> host().xp(who(), i(a, 1), a.length > 2 ? f(a, 2) : 0f);
 			case "armor" -> host().armor(EquipmentSlot.valueOf(a[1].toUpperCase(Locale.ROOT)),
@@ -123,6 +138,11 @@ public final class Example {
 				if (a.length > 4) who().m_150109_().m_8020_(i(a, 1)).m_41721_(i(a, 4));
 			}
 			case "select" -> host().select(who(), i(a, 1));
+			case "enchant" -> {
+				CompoundTag tag = who().m_150109_().m_8020_(i(a, 1)).m_41784_(), levels = tag.m_128469_("Enchantments");
+				levels.m_128405_(new ResourceLocation(a[2]).toString(), i(a, 3));
+				tag.m_128365_("Enchantments", levels);
+			}
 			case "effect" -> host().effect(who(), a[1], i(a, 2), a.length > 3 ? i(a, 3) : 0);
 			case "time" -> host().time(Long.parseLong(a[1]));
 			case "weather" -> host().weather(a[1]);
@@ -141,6 +161,11 @@ public final class Example {
 			case "config" -> host().config(a[1], a[2]);
 			case "key" -> host().key(a[1]);
 			case "settings" -> host().openConfig();
+			case "screen" -> host().mc.m_91152_(screen(a[1], host().player()));
+			case "window" -> {
+				host().mc.window.width = i(a, 1);
+				host.mc.window.height = i(a, 2);
+			}
 			case "tick" -> host().tick(a.length > 1 ? i(a, 1) : 1);
 			case "frame" -> { host().frame(); frame(); }
 			case "click" -> host().click(f(a, 1), f(a, 2), a.length > 3 ? i(a, 3) : 0);
@@ -170,6 +195,16 @@ public final class Example {
 
 	private Player who() { return who != null ? who : host().player(); }
 
+	/** The vanilla screen that clicking an enchanting table, anvil or grindstone opens. */
+	private static Screen screen(String block, Player p) {
+		return switch (block) {
+			case "enchanting" -> new EnchantmentScreen(p.f_36095_, p.m_150109_(), Component.m_237115_("container.enchant"));
+			case "anvil" -> new AnvilScreen(p.f_36095_, p.m_150109_(), Component.m_237115_("container.repair"));
+			case "grindstone" -> new GrindstoneScreen(p.f_36095_, p.m_150109_(), Component.m_237115_("container.grindstone_title"));
+			default -> throw new IllegalArgumentException("screen takes enchanting, anvil or grindstone, not " + block);
+		};
+	}
+
 	/** Legendary Survival Overhaul's state of the local player, and what drinking an item gives
 	 (the data LSO loads from its data packs). */
 	private void lso(String[] a) {
@@ -178,12 +213,14 @@ public final class Example {
 			case "hydration" -> CapabilityUtil.getThirstCapability(p).hydration = i(a, 2);
 			case "saturation" -> CapabilityUtil.getThirstCapability(p).saturation = f(a, 2);
 			case "temperature" -> CapabilityUtil.getTempCapability(p).temperature = f(a, 2);
+			case "target" -> CapabilityUtil.getTempCapability(p).target = f(a, 2);
 			case "wetness" -> CapabilityUtil.getWetnessCapability(p).wetness = i(a, 2);
 			case "brokenhearts" -> CapabilityUtil.getHealthCapability(p).brokenHearts = i(a, 2);
 			case "shield" -> CapabilityUtil.getHealthCapability(p).shieldHealth = f(a, 2);
 			case "injury" -> CapabilityUtil.getBodyDamageCapability(p)
 					.setBodyPartDamage(BodyPartEnum.valueOf(a[2].toUpperCase(Locale.ROOT)), f(a, 3));
-			case "drink" -> ThirstDataManager.CONSUMABLES.put(GameHost.item(a[2]), new JsonThirstConsumable(i(a, 3), f(a, 4), List.of()));
+			case "drink" -> ThirstDataManager.CONSUMABLES.put(GameHost.item(a[2]), new JsonThirstConsumable(i(a, 3), f(a, 4),
+					a.length > 5 && a[5].equals("thirst") ? List.of(new JsonEffectParameter("legendarysurvivaloverhaul:thirst")) : List.of()));
 			default -> throw new IllegalArgumentException("unknown lso value " + a[1]);
 		}
 	}
