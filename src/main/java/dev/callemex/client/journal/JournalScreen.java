@@ -108,7 +108,9 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
         // means off the book.
         if (held())
             return JournalBook.pick(mx, my);
-        return new double[]{(mx - cox) / csc, (my - coy) / csc};
+        double bx = (mx - cox) / csc, by = (my - coy) / csc;
+        // Flat, the book is the spread with its tab column: W by H units.
+        return bx < 0 || bx > W || by < 0 || by > H ? null : new double[]{bx, by};
     }
 
     private MultiLineEditBox notes;

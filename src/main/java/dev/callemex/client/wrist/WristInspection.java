@@ -126,7 +126,7 @@ public final class WristInspection {
         // water, falling more than 2.5 blocks, flying with elytra or using an item, or while the
         // use key is held.
         return mc.f_91080_ != null || p.m_6069_() || (p.m_20069_() && !p.m_20096_()) || p.f_19789_ > 2.5f
-                || p.m_21255_() || p.m_6117_() || mc.f_91066_.f_92096_.m_90857_()
+                || p.m_21255_() || p.m_6117_() || mc.f_91066_.f_92095_.m_90857_()
                 || PunchyCompat.otherHandAnimating(); // a Punchy punch mid-swing holds the hand
     }
 

@@ -110,6 +110,9 @@ class JournalJobsTest {
 		assertTrue(h.player().f_36095_.m_142621_().m_41619_());
 		assertTrue(h.player().m_150109_().f_35974_.stream().noneMatch(s -> s.m_41720_() == GameHost.item("cobblestone")));
 		assertTrue(Recorder.drewText("2 / 36"));
+		// a press off the flat book throws the carried stack out
+		h.click(fx(184.5 + 14.76), fy(104.6), 0).click(10, 10, 0);
+		assertTrue(h.player().f_36095_.m_142621_().m_41619_() && Recorder.EVENTS.stream().anyMatch(e -> e.startsWith("dropped")));
 		h.key("esc").tick();
 		// creative keeps its own screen, and so does journalInventory off
 		h.key("inventory").tick();

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -86,11 +87,12 @@ class WatchJobsTest {
 		h.key("inspect").tick(8).frame();
 		assertEquals(List.of("watch.lower"), sounds());
 		assertFalse(WristInspection.visible() || onPanel("20"));
-		// a screen, swimming, using an item, sleep and death lower it
+		// a screen, swimming, using an item, the use key held, sleep and death lower it
 		List<Runnable[]> busy = List.of(
 				new Runnable[] {() -> h.key("journal"), () -> h.key("esc")},
 				new Runnable[] {() -> h.swim(true), () -> h.swim(false)},
 				new Runnable[] {() -> h.player().useItem = GameHost.stack("shield", 1), () -> h.player().useItem = ItemStack.f_41583_},
+				new Runnable[] {() -> KeyMapping.set(h.mc.f_91066_.f_92095_.key, true), () -> KeyMapping.set(h.mc.f_91066_.f_92095_.key, false)},
 				new Runnable[] {() -> h.sleep(true), () -> h.sleep(false)},
 				new Runnable[] {h::die, () -> {}});
 		for (Runnable[] b : busy) {
