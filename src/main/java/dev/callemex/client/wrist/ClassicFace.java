@@ -36,8 +36,7 @@ public final class ClassicFace {
     // Geometry: 270° sweep, gap facing south.
     private static final float START = 225f, SPAN = 270f;
     /**
-     * Twice GAP_DEG equals the 3.2° trimmed from each dial segment, which leaves a 1.6° margin on
-     * either side of it.
+     * GAP_DEG is trimmed from each dial segment, which leaves a 1.6° margin on either side of it.
      */
     private static final float GAP_DEG = 3.2f;
     private static final int EMPTY = 0xCDBF9F, EMPTY_EDGE = 0xB8A884;
@@ -49,20 +48,20 @@ public final class ClassicFace {
 
     private ClassicFace() {}
 
-    static void paint(DevicePainter p, DevicePainter pText, AbstractClientPlayer player,
-                      WatchFace.Reading rd, float pt, float warmth, float flash) {
-        // Warmth is clamped to 0..1 and becomes the alpha byte that is ORed into every colour
+    static void paint(DevicePainter back, DevicePainter front, AbstractClientPlayer player,
+                      WatchFace.Reading rd, float pt, float alpha, float lamp) {
+        // The alpha is clamped to 0..1 and becomes the alpha byte that is ORed into every colour
         // below, so an RGB constant must keep its top byte zero.
-        int a = (int) (Mth.m_14036_(warmth, 0f, 1f) * 255f) << 24;
+        int a = (int) (Mth.m_14036_(alpha, 0f, 1f) * 255f) << 24;
         boolean detailed = ImmersionConfig.on(ImmersionConfig.DETAILED_NUMBERS);
         boolean thirst = WatchFace.thirstRow(rd);
-        p.texOf(thirst ? Tex.CLASSIC4 : Tex.CLASSIC, 128, 128, 0, 0, 72, 72, 0, 0, 72, 72, 0xFFFFFFFF, 0f);
-        WatchFace.sky(pText, player, pt, a, 26f, 12f, 46f, 22f, -0.60f, false);
+        back.texOf(thirst ? Tex.CLASSIC4 : Tex.CLASSIC, 128, 128, 0, 0, WatchFace.SIZE, WatchFace.SIZE, 0, 0, WatchFace.SIZE, WatchFace.SIZE, 0xFFFFFFFF, 0f);
+        WatchFace.sky(front, player, pt, a, 26f, 12f, 46f, 22f, -0.60f, false);
         // Alert banner: blinking plate with the alert's icon.
         if (rd.banner != null) {
             // The plate toggles between its two reds every 4 time units.
-            pText.fill(25f, 11f, 22f, 11.5f, a | (((int) rd.time / 4 % 2) == 0 ? 0x9A1C16 : 0x4A0C0A), -0.30f);
-            pText.texOf(rd.banner.tex, 256, 256, 25f + 7.4f, 13f + 1.6f, 7.2f, 7.2f, rd.banner.u, rd.banner.v, rd.banner.size, rd.banner.size, a | 0xFFFFFF, -0.28f);
+            front.fill(25f, 11f, 22f, 11.5f, a | (((int) rd.time / 4 % 2) == 0 ? 0x9A1C16 : 0x4A0C0A), -0.30f);
+            front.texOf(rd.banner.tex, 256, 256, 25f + 7.4f, 13f + 1.6f, 7.2f, 7.2f, rd.banner.u, rd.banner.v, rd.banner.size, rd.banner.size, a | 0xFFFFFF, -0.28f);
         }
         // The dials are chosen once, so health, food and armor keep one layout for the whole
         // frame.
@@ -72,82 +71,82 @@ public final class ClassicFace {
         // Temperature/wetness gauge, injury figure and thermometer readout,
         // hidden while a banner is up.
         if (rd.lso != null && rd.banner == null) {
-            if (rd.lso.temperature || rd.lso.wetness) gauge(pText, rd, a);
+            if (rd.lso.temperature || rd.lso.wetness) gauge(front, rd, a);
             if (rd.lso.injuries && rd.lso.wounded) {
-                pText.fill(26.4f, 12.4f, 5.2f, 9.2f, a | 0x17130E, -0.30f);
-                WatchFace.bodyFigure(pText, 27.1f, 12.8f, 8.4f, rd.lso, a, -0.28f);
+                front.fill(26.4f, 12.4f, 5.2f, 9.2f, a | 0x17130E, -0.30f);
+                WatchFace.bodyFigure(front, 27.1f, 12.8f, 8.4f, rd.lso, a, -0.28f);
             }
             if (rd.lso.temperature && rd.lso.thermometer) {
                 String deg = Lso.degrees(rd.lso);
-                float ds = 0.28f, tw = pText.font().m_92895_(deg) * ds;
-                pText.fill(45.6f - tw - 1.2f, 18.6f, tw + 1.2f, 3f, a | 0x17130E, -0.30f);
-                pText.text(deg, 45.6f - tw - 0.6f, 19f, ds, a | 0xE8D8A8, -0.28f);
+                float ds = 0.28f, tw = front.font().m_92895_(deg) * ds;
+                front.fill(45.6f - tw - 1.2f, 18.6f, tw + 1.2f, 3f, a | 0x17130E, -0.30f);
+                front.text(deg, 45.6f - tw - 0.6f, 19f, ds, a | 0xE8D8A8, -0.28f);
             }
         }
-        dial(pText, healthDial, rd.health, a, WatchFace.warn(WatchAlerts.Kind.HEALTH, rd));
+        dial(front, healthDial, rd.health, a, WatchFace.warn(WatchAlerts.Kind.HEALTH, rd));
         // Absorption is drawn on the hairline band, not the beads, and only when positive; the
         // value is clamped to a full sweep.
-        if (rd.absorb > 0f) thinArc(pText, healthDial, rd.absorb, 0xE0A818, a, 0.30f);
-        center(pText, healthDial, detailed, rd.hp, rd.heartU, rd.heartV, rd.heartJig, a);
-        dial(pText, foodDial, rd.food, a, WatchFace.warn(WatchAlerts.Kind.HUNGER, rd));
-        track(pText, foodDial, a);
-        thinArc(pText, foodDial, rd.sat, 0xD99A10, a, 0.30f);
+        if (rd.absorb > 0f) thinArc(front, healthDial, rd.absorb, 0xE0A818, a, 0.30f);
+        center(front, healthDial, detailed, rd.hp, rd.heartU, rd.heartV, rd.heartJig, a);
+        dial(front, foodDial, rd.food, a, WatchFace.warn(WatchAlerts.Kind.HUNGER, rd));
+        track(front, foodDial, a);
+        thinArc(front, foodDial, rd.sat, 0xD99A10, a, 0.30f);
         if (rd.preview != null) {
-            // The preview alpha comes with its own top byte, so the warmth alpha a does not apply
+            // The preview alpha comes with its own top byte, so the face alpha a does not apply
             // to the ghost arcs.
-            ghost(pText, foodDial, rd.foodFrac, rd.preview[0], rd.previewAlpha | 0xD88A2A, false);
-            ghost(pText, foodDial, rd.sat, rd.preview[1], rd.previewAlpha | 0xE8A814, true);
+            ghost(front, foodDial, rd.foodFrac, rd.preview[0], rd.previewAlpha | 0xD88A2A, false);
+            ghost(front, foodDial, rd.sat, rd.preview[1], rd.previewAlpha | 0xE8A814, true);
         }
-        center(pText, foodDial, detailed, rd.foodLevel, rd.foodU, 27, rd.foodJig, a);
-        dial(pText, armorDial, rd.armor, a, WatchFace.warn(WatchAlerts.Kind.ARMOR, rd));
+        center(front, foodDial, detailed, rd.foodLevel, rd.foodU, 27, rd.foodJig, a);
+        dial(front, armorDial, rd.armor, a, WatchFace.warn(WatchAlerts.Kind.ARMOR, rd));
         // Per-piece durability ring on the armor dial.
-        if (rd.anyDur) durabilityRing(pText, armorDial, rd, a);
-        center(pText, armorDial, detailed, rd.armorValue, 34, 9, 0f, a);
+        if (rd.anyDur) durabilityRing(front, armorDial, rd, a);
+        center(front, armorDial, detailed, rd.armorValue, 34, 9, 0f, a);
         if (thirst) {
             // Thirst dial: hydration beads, thirst saturation band and drink previews.
-            dial(pText, WATER4, rd.thirst, a, WatchFace.warn(WatchAlerts.Kind.THIRST, rd));
-            track(pText, WATER4, a);
+            dial(front, WATER4, rd.thirst, a, WatchFace.warn(WatchAlerts.Kind.THIRST, rd));
+            track(front, WATER4, a);
             // Thirst saturation and hydration are on a 0..20 scale, so dividing by 20 gives the
             // 0..1 sweep fraction; for example 10 gives half the arc.
-            thinArc(pText, WATER4, rd.lso.thirstSat / 20f, 0x4AA8F0, a, 0.30f);
+            thinArc(front, WATER4, rd.lso.thirstSat / 20f, 0x4AA8F0, a, 0.30f);
             if (rd.lso.drinkPreview != null && rd.previewAlpha != 0) {
-                ghost(pText, WATER4, rd.lso.hydration / 20f, rd.lso.drinkPreview[0], rd.previewAlpha | 0x5AA0E8, false);
-                ghost(pText, WATER4, rd.lso.thirstSat / 20f, rd.lso.drinkPreview[1], rd.previewAlpha | 0x8CC8F8, true);
+                ghost(front, WATER4, rd.lso.hydration / 20f, rd.lso.drinkPreview[0], rd.previewAlpha | 0x5AA0E8, false);
+                ghost(front, WATER4, rd.lso.thirstSat / 20f, rd.lso.drinkPreview[1], rd.previewAlpha | 0x8CC8F8, true);
             }
             if (detailed) {
                 String num = Integer.toString(rd.lso.hydration);
                 // The text scale follows the dial radius, so a radius of 8 gives 0.40 for up to
                 // two digits and 0.288 for three.
                 float ds = (num.length() > 2 ? 0.36f : 0.50f) * WATER4[2] / 10f;
-                pText.text(num, WATER4[0] - pText.font().m_92895_(num) * ds / 2f + 0.2f, WATER4[1] - 4f * ds + 0.4f, ds, a | 0x3A3020, 0.30f);
+                front.text(num, WATER4[0] - front.font().m_92895_(num) * ds / 2f + 0.2f, WATER4[1] - 4f * ds + 0.4f, ds, a | 0x3A3020, 0.30f);
             } else {
                 // Water droplet icon in the dial centre.
                 float s = 6.6f * WATER4[2] / 10f;
-                WatchFace.waterIcon(pText, WATER4[0] - s / 2f, WATER4[1] - s / 2f + rd.thirstJig, s, rd.lso.thirstFx, a);
+                WatchFace.waterIcon(front, WATER4[0] - s / 2f, WATER4[1] - s / 2f + rd.thirstJig, s, rd.lso.thirstFx, a);
             }
-            alertDot(pText, WATER4, WatchAlerts.Kind.THIRST, rd, a);
+            alertDot(front, WATER4, WatchAlerts.Kind.THIRST, rd, a);
         }
-        alertDot(pText, healthDial, WatchAlerts.Kind.HEALTH, rd, a);
-        alertDot(pText, foodDial, WatchAlerts.Kind.HUNGER, rd, a);
-        alertDot(pText, armorDial, WatchAlerts.Kind.ARMOR, rd, a);
+        alertDot(front, healthDial, WatchAlerts.Kind.HEALTH, rd, a);
+        alertDot(front, foodDial, WatchAlerts.Kind.HUNGER, rd, a);
+        alertDot(front, armorDial, WatchAlerts.Kind.ARMOR, rd, a);
         if (rd.level > 0) {
             String lvl = Integer.toString(rd.level);
             // Unlike the dial numbers, the level only switches to the small scale from four digits
             // onward.
             float s = lvl.length() > 3 ? 0.36f : 0.50f;
-            pText.text(lvl, C - pText.font().m_92895_(lvl) * s / 2f + 0.2f, 33.5f - 4f * s, s, a | 0x2E7A12, 0.30f);
+            front.text(lvl, C - front.font().m_92895_(lvl) * s / 2f + 0.2f, 33.5f - 4f * s, s, a | 0x2E7A12, 0.30f);
         }
         if (rd.xp > 0f)
-            pText.arc(C, C, 28.85f, 29.95f, 0, 360f * rd.xp, a | 0x5EC81A, 0.25f);
-        if (flash > 0.01f) {
+            front.arc(C, C, 28.85f, 29.95f, 0, 360f * rd.xp, a | 0x5EC81A, 0.25f);
+        if (lamp > 0.01f) {
             // Flash sparkles around the rim.
-            int sa = (int) (flash * 235f) << 24;
+            int sa = (int) (lamp * 235f) << 24;
             for (int k = 0; k < 12; k++) {
                 // Skip the quarter marks, and on the thirst row the positions next to the bottom.
                 if (k % 3 == 0 || (thirst && (k == 5 || k == 7))) continue;
                 float rad = k * 30f * 0.017453292f;
                 // An angle of 0 points up, because the y offset subtracts the cosine.
-                pText.fill(C + Mth.m_14031_(rad) * 26f - 0.75f, C - Mth.m_14089_(rad) * 26f - 0.75f, 1.5f, 1.5f, sa | 0xCFFFC0, 0.40f);
+                front.fill(C + Mth.m_14031_(rad) * 26f - 0.75f, C - Mth.m_14089_(rad) * 26f - 0.75f, 1.5f, 1.5f, sa | 0xCFFFC0, 0.40f);
             }
         }
     }
@@ -182,12 +181,12 @@ public final class ClassicFace {
         // A warn of 0 or below keeps the plain empty colour; lerp clamps warn values above 1.
         int track = warn > 0 ? DeviceColors.lerp(EMPTY, 0xC03A2A, warn) : EMPTY;
         float cx = d[0], cy = d[1], r = d[2];
-        float ri = r - 3.6f, ro = r - 1.2f, step = SPAN / 10f;
+        float ri = r - 3.6f, ro = r - 1.2f, step = SPAN / WatchFace.CELLS;
         // Gauges with more than three fill colours also paint a backdrop bead
         // on segments that aren't full.
         boolean chunky = g.fill().length > 3;
-        for (int k = 0; k < 10; k++) {
-            float s0 = START + k * step + 1.6f, s1 = s0 + step - 3.2f;
+        for (int k = 0; k < WatchFace.CELLS; k++) {
+            float s0 = START + k * step + 1.6f, s1 = s0 + step - GAP_DEG;
             p.arc(cx, cy, ri, ro, s0, s1, a | track, 0.20f);
             // Brass inner edge on every segment.
             p.arc(cx, cy, ri, ri + 0.5f, s0, s1, a | EMPTY_EDGE, 0.21f);
@@ -203,13 +202,13 @@ public final class ClassicFace {
         }
     }
 
-    // A bead: body arc with a dark outer rim and a light inner rim.
+    // A bead: body arc with a light outer rim and a dark inner rim.
     private static void bead(DevicePainter p, float cx, float cy, float ri, float ro,
-                             float s0, float s1, int dark, int fillC, int rim, int a, float z) {
-        p.arc(cx, cy, ri, ro, s0, s1, a | fillC, z);
+                             float s0, float s1, int light, int body, int shade, int a, float z) {
+        p.arc(cx, cy, ri, ro, s0, s1, a | body, z);
         // The rims sit 0.01 above the body so they paint over it.
-        p.arc(cx, cy, ro - 0.6f, ro, s0, s1, a | dark, z + 0.01f);
-        p.arc(cx, cy, ri, ri + 0.6f, s0, s1, a | rim, z + 0.01f);
+        p.arc(cx, cy, ro - 0.6f, ro, s0, s1, a | light, z + 0.01f);
+        p.arc(cx, cy, ri, ri + 0.6f, s0, s1, a | shade, z + 0.01f);
     }
 
     private static void track(DevicePainter p, float[] d, int a) {
@@ -226,13 +225,13 @@ public final class ClassicFace {
 
     // Preview of a gain: arc from the current to the projected value, on the bead
     // band or, for the saturation preview, on the hairline band.
-    private static void ghost(DevicePainter p, float[] d, float cur, float proj, int rgb, boolean hydration) {
+    private static void ghost(DevicePainter p, float[] d, float cur, float proj, int rgb, boolean saturation) {
         float c = Mth.m_14036_(cur, 0f, 1f), pr = Mth.m_14036_(proj, 0f, 1f);
         // Nothing is drawn unless the projected value exceeds the current one after both are
         // clamped to 0..1.
         if (pr <= c) return;
-        float ri = hydration ? d[2] - THIN_IN : d[2] - 3.6f;
-        float ro = hydration ? d[2] - THIN_OUT : d[2] - 1.2f;
+        float ri = saturation ? d[2] - THIN_IN : d[2] - 3.6f;
+        float ro = saturation ? d[2] - THIN_OUT : d[2] - 1.2f;
         p.arc(d[0], d[1], ri, ro, START + SPAN * c, START + SPAN * pr, rgb, 0.32f);
     }
 

@@ -100,10 +100,10 @@ public final class WatchFace {
 		Lso.Reading lso;
 	}
 
-	static Reading read(AbstractClientPlayer player, float a, float alpha) {
+	static Reading read(AbstractClientPlayer player, float partial, float alpha) {
 		boolean local = player instanceof LocalPlayer;
 		Reading r = new Reading();
-		float time = player.f_19797_ + a;
+		float time = player.f_19797_ + partial;
 		boolean layered = ImmersionConfig.on(ImmersionConfig.OVERFLOW_COLORS);
 
 		float hp = Math.max(0f, player.m_21223_());
@@ -203,17 +203,17 @@ public final class WatchFace {
 	}
 
 	public static void paint(DevicePainter b, DevicePainter f,
-							 AbstractClientPlayer player, float partial, float alpha, float bodyPitch) {
-		paint(style(), b, f, player, partial, alpha, bodyPitch);
+							 AbstractClientPlayer player, float partial, float alpha, float lamp) {
+		paint(style(), b, f, player, partial, alpha, lamp);
 	}
 
 	/** Paints into the back and front batches using the given {@code style}. */
 	public static void paint(ImmersionConfig.WatchStyle style,
 							 DevicePainter b, DevicePainter f, AbstractClientPlayer player,
-							 float partial, float alpha, float bodyPitch) {
+							 float partial, float alpha, float lamp) {
 		Reading r = read(player, partial, alpha);
 		if (style == ImmersionConfig.WatchStyle.CLASSIC) {
-			ClassicFace.paint(b, f, player, r, partial, alpha, bodyPitch);
+			ClassicFace.paint(b, f, player, r, partial, alpha, lamp);
 			return;
 		}
 		// The face alpha sits in the top byte; every colour below is ORed with it, so those
@@ -222,8 +222,8 @@ public final class WatchFace {
 		boolean numbers = ImmersionConfig.on(ImmersionConfig.DETAILED_NUMBERS);
 
 		b.tex(0, 0, SIZE, SIZE, 0, 0, SIZE, SIZE, 0xFFFFFFFF, 0f);
-		if (bodyPitch > 0.01f) {
-			f.tex(32, 2, 8, 3, 108, 20, 8, 3, (int) (bodyPitch * 255) << 24 | 0x00FFFFFF, 0.6f);
+		if (lamp > 0.01f) {
+			f.tex(32, 2, 8, 3, 108, 20, 8, 3, (int) (lamp * 255) << 24 | 0x00FFFFFF, 0.6f);
 		}
 
 		sky(f, player, partial, ta, L, SKY_Y0, R, SKY_Y1, 0f, true);
@@ -329,8 +329,8 @@ public final class WatchFace {
 				thirst ? XP_TEXT_Y + 0.9f : XP_TEXT_Y, thirst ? 0.5f : 0.625f, ta);
         }
 		// The XP track is painted even at zero progress so an empty bar remains visible.
-		f.fill(L, XP_BAR_Y, R - L, 2.0f, ta | 0x00C0E10, 0.20f);
-		f.fill(L, XP_BAR_Y + 2f, R - L, 0.5f, ta | 0x002A2F33, 0.20f);
+		f.fill(L, XP_BAR_Y, R - L, 2.0f, ta | EMPTY & 0x00FFFFFF, 0.20f);
+		f.fill(L, XP_BAR_Y + 2f, R - L, 0.5f, ta | EMPTY_EDGE & 0x00FFFFFF, 0.20f);
 		if (r.xp > 0f) {
 			f.fill(L, XP_BAR_Y, (R - L) * r.xp, 2.0f, ta | 0x005EC81A, 0.25f);
 			f.fill(L, XP_BAR_Y, (R - L) * r.xp, 0.7f, ta | 0x009CFF50, 0.26f);
@@ -340,15 +340,15 @@ public final class WatchFace {
 	// BANNER + ALERTS ------------------------------------------------------
 
 	private static void banner(DevicePainter f, Reading r, int ta) {
-		float a = 0.40f;
-		f.fill(9f, 9f, 54f, 9f, ta | 0x003E0A0A, a);
+		float z = 0.40f;
+		f.fill(L, SKY_Y0, R - L, SKY_Y1 - SKY_Y0, ta | 0x003E0A0A, z);
 		int frame = (int) r.time / 4 % 2 == 0 ? 0xE83A2E : 0x8A1A14, fr = frame | ta;
-		f.fill(9f, 9f, 54f, 0.7f, fr, a + 0.01f);
-		f.fill(9f, 17.3f, 54f, 0.7f, fr, a + 0.01f);
-		f.fill(9f, 9f, 0.7f, 9f, fr, a + 0.01f);
-		f.fill(62.3f, 9f, 0.7f, 9f, fr, a + 0.01f);
+		f.fill(L, SKY_Y0, R - L, 0.7f, fr, z + 0.01f);
+		f.fill(L, 17.3f, R - L, 0.7f, fr, z + 0.01f);
+		f.fill(L, SKY_Y0, 0.7f, SKY_Y1 - SKY_Y0, fr, z + 0.01f);
+		f.fill(62.3f, SKY_Y0, 0.7f, SKY_Y1 - SKY_Y0, fr, z + 0.01f);
 		f.texOf(r.banner.tex, 256, 256, 10.6f, 10.2f, 6.6f, 6.6f,
-			r.banner.u, r.banner.v, r.banner.size, r.banner.size, ta | 0x00FFFFFF, a + 0.02f);
+			r.banner.u, r.banner.v, r.banner.size, r.banner.size, ta | 0x00FFFFFF, z + 0.02f);
 		String text = Component.m_237115_("callemex.alert." +
 			r.banner.name().toLowerCase(Locale.ROOT)).getString();
 		float scale = 0.5f, maxW = 42.5f;
@@ -358,7 +358,7 @@ public final class WatchFace {
             scale = maxW / f.font().m_92895_(text);
         }
 		f.text(text, 19f + (maxW - f.font().m_92895_(text) * scale) / 2f, 9f + (9f - 7f * scale) / 2f,
-			scale, ta | 0x00FFE8E0, a + 0.03f);
+			scale, ta | 0x00FFE8E0, z + 0.03f);
 	}
 
     /** The local player uses the alert tracker; other players only the instantaneous
@@ -515,17 +515,16 @@ public final class WatchFace {
 		if (hasTemp) {
             tempOrb(f, tx, ty, icon, r.lso, r.time, ta, 0.34f);
         }
-		float wx = (hasTemp ? tx : 62.2f) - 0.4f - ws, wyy = ty + (icon - ws) / 2f;
+		float wx = (hasTemp ? tx : 62.2f) - 0.4f - ws, wy = ty + (icon - ws) / 2f;
 		if (hasWet) {
-            wetDrop(f, wx, wyy, ws, r.lso.wet, ta, 0.34f);
+            wetDrop(f, wx, wy, ws, r.lso.wet, ta, 0.34f);
         }
 		if (deg != null) {
-			int inkCol = switch (r.lso.band) {
+			int ink = switch (r.lso.band) {
 				case FROSTBITE, COLD -> 0x9CD8FF;
 				case HOT, HEAT_STROKE -> 0xFFB070;
 				default -> 0xE8E8E8;
 			};
-			int ink = inkCol;
 			f.text(deg, paneLeft + 0.5f, 13.5f - 4f * textS, textS, ta | ink, 0.35f);
 		}
 	}
@@ -938,17 +937,17 @@ public final class WatchFace {
                 continue; // sparse in light rain, dense when heavy
             }
 			float cx = snap(x + (c + 0.25f + 0.5f * rnd(c * 3 + 13)) * cw);
-			float len = 13f + 8f * rnd(c * 3 + 17);                 // fall period in ticks
-			float speed = (1.1f + 0.6f * rnd(c * 3 + 19)) * (1f + thunder * 0.4f);
+			float period = 13f + 8f * rnd(c * 3 + 17);                 // fall period in ticks
+			float streak = (1.1f + 0.6f * rnd(c * 3 + 19)) * (1f + thunder * 0.4f);
 			boolean dash = thunder > 0.5f || rnd(c * 3 + 23) < 0.35f; // two drops in the column
 			int runs = dash ? 2 : 1;
 			for (int s = 0; s < runs; s++) {
-				float t = (rnd(c * 3 + 11) + s * 0.5f + tick / len) % 1f;
+				float t = (rnd(c * 3 + 11) + s * 0.5f + tick / period) % 1f;
 				// The range adds one streak length so drops enter from above the cloud line and
 				// leave below the ground before recycling.
-				float range = span + speed; // recycling
-				float yy = fromY - speed + t * range;
-				float yTop = Math.max(fromY, yy), yBot = Math.min(ground, yy + speed);
+				float range = span + streak; // recycling
+				float yy = fromY - streak + t * range;
+				float yTop = Math.max(fromY, yy), yBot = Math.min(ground, yy + streak);
 				if (yBot <= yTop) {
                     continue;
                 }
@@ -1077,15 +1076,15 @@ public final class WatchFace {
 			int inRow = Math.min(cols, total - row * cols);
 			// Each row is centred on centerY, and a short last row is centred on its own width.
 			float start = centerY - (inRow * size + (inRow - 1) * gap) / 2f;
-			float cx = start + col * (size + gap);
+			float y = start + col * (size + gap);
 			float rOff = row * (size + gap);
 			float x = stack < 0 ? originX - rOff - size : originX + rOff;
 			MobEffectInstance e = active.get(i);
 			// ambient effects use the alternate frame
 			if (e.m_19571_()) {
-				f.tex(x, cx, size, size, 90, 16, 18, 18, 0xFFFFFFFF, z);
+				f.tex(x, y, size, size, 90, 16, 18, 18, 0xFFFFFFFF, z);
 			} else {
-				f.tex(x, cx, size, size, 72, 16, 18, 18, 0xFFFFFFFF, z);
+				f.tex(x, y, size, size, 72, 16, 18, 18, 0xFFFFFFFF, z);
 			}
 			TextureAtlasSprite sprite = mc.m_91306_().m_118732_(e.m_19544_());
 			// pulse the icon during the last 10 seconds of a timed effect
@@ -1096,14 +1095,14 @@ public final class WatchFace {
             }
 			float offset = 4f * (size / 18f);                 // scale the 18px frame's 4px inset
 			float isize = 10f * (size / 18f);
-			f.sprite(sprite, x + offset, cx + offset, isize, isize, alpha << 24 | 0x00FFFFFF, z + 0.05f);
+			f.sprite(sprite, x + offset, y + offset, isize, isize, alpha << 24 | 0x00FFFFFF, z + 0.05f);
 			// Amplifier 0 gives one level and no pips; pips start at level 2 and stop at five.
-			int amplifier = Math.min(5, e.m_19564_() + 1);   // one pip per level, at most five
-			if (amplifier > 1) {
+			int level = Math.min(5, e.m_19564_() + 1);   // one pip per level, at most five
+			if (level > 1) {
 				float pip = 1.4f * (size / 18f), gapU = 0.9f * (size / 18f);
-				float px = x + (size - (amplifier * pip + (amplifier - 1) * gapU)) / 2f;
-				float py = cx + 14.9f * (size / 18f);
-				for (int t = 0; t < amplifier; t++) {
+				float px = x + (size - (level * pip + (level - 1) * gapU)) / 2f;
+				float py = y + 14.9f * (size / 18f);
+				for (int t = 0; t < level; t++) {
                     f.fill(px + t * (pip + gapU), py, pip, pip, 0xFFF0C860, z + 0.06f);
                 }
 			}

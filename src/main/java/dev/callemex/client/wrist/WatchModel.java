@@ -91,7 +91,7 @@ public final class WatchModel {
         // strapped-on effects, in watch units
         WatchFace.paintEffects(
                 new DevicePainter(pose.m_85850_().m_252922_(), buffers, worldLight, Minecraft.m_91087_().f_91062_),
-                player, pt, -3f, 0xFFFFFFFF, 36f, 64f, 96f, -8.925926f);
+                player, pt, -3f, -1, 36f, 64f, 96f, -8.925926f);
         pose.m_85849_();
     }
 

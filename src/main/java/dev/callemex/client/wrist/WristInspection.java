@@ -191,8 +191,8 @@ public final class WristInspection {
 
         // The panel is 30% of the screen height, capped at 1.6×. For example, a height of 240
         // gives a scale of 1.0, so the panel is 72 pixels wide.
-        float s = Math.min(1.6f, height * 0.3f / 72f); // design units: a 72-unit square
-        float w = 72f * s, h = w;
+        float s = Math.min(1.6f, height * 0.3f / WatchFace.SIZE); // design units: a 72-unit square
+        float w = WatchFace.SIZE * s, h = w;
         g.m_280168_().m_85836_();
         // hidden: slid below the bottom edge
         float x = 16f, y = height - h - 16f + (1f - r) * (h + 30f);
@@ -200,17 +200,17 @@ public final class WristInspection {
         g.m_280168_().m_85841_(s, s, 1f);
 
         // strap strip, a dark backing, then the face with its glowing layer
-        int tint = Lamp.glow(0xF000F0, pt);
-        DevicePainter wears = new DevicePainter(g.m_280168_().m_85850_().m_252922_(), g.m_280091_(), 0xF000F0, mc.f_91062_);
+        int glow = Lamp.glow(0xF000F0, pt);
+        DevicePainter back = new DevicePainter(g.m_280168_().m_85850_().m_252922_(), g.m_280091_(), 0xF000F0, mc.f_91062_);
         boolean classic = WatchFace.style() == ImmersionConfig.WatchStyle.CLASSIC;
-        wears.texOf(classic ? Tex.CLASSIC : Tex.WATCH, 128, 128, -8f, 22f, 88f, 28f, 88f, 0f, 16f, 16f, 0xFFFFFFFF, -0.6f);
-        if (classic) wears.disc(37f, 37f, 36f, 0x50000000, -0.5f); else wears.roundRect(2f, 2f, 72f, 72f, 9f, 0x50000000, -0.5f);
+        back.texOf(classic ? Tex.CLASSIC : Tex.WATCH, 128, 128, -8f, 22f, 88f, 28f, 88f, 0f, 16f, 16f, 0xFFFFFFFF, -0.6f);
+        if (classic) back.disc(37f, 37f, 36f, 0x50000000, -0.5f); else back.roundRect(2f, 2f, 72f, 72f, 9f, 0x50000000, -0.5f);
 
-        DevicePainter p = new DevicePainter(g.m_280168_().m_85850_().m_252922_(), g.m_280091_(), tint, mc.f_91062_);
+        DevicePainter front = new DevicePainter(g.m_280168_().m_85850_().m_252922_(), g.m_280091_(), glow, mc.f_91062_);
         // The panel's face reveal runs earlier than the world model's, from raise 0.3 to 0.8.
-        WatchFace.paint(wears, p, mc.f_91074_, pt, Mth.m_14036_((r - 0.3f) / 0.5f, 0f, 1f), Lamp.on(pt));
+        WatchFace.paint(back, front, mc.f_91074_, pt, Mth.m_14036_((r - 0.3f) / 0.5f, 0f, 1f), Lamp.on(pt));
         // the same strapped-on effects as the world model
-        WatchFace.paintEffects(wears, mc.f_91074_, pt, 80f, 1, 36f, 72f, 120f, -0.4f);
+        WatchFace.paintEffects(back, mc.f_91074_, pt, 80f, 1, 36f, 72f, 120f, -0.4f);
         g.m_280262_(); // flush before leaving the panel's space
         g.m_280168_().m_85849_();
     }
