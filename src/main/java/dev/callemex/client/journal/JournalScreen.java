@@ -164,7 +164,7 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
 
     /** Opens on a given tab, showing another inventory menu in place of the
      *  player's own when one is given. */
-    public JournalScreen(int openTab, net.minecraft.world.inventory.InventoryMenu storage) {
+    public JournalScreen(int openTab, InventoryMenu storage) {
         super(Minecraft.m_91087_().f_91074_);
         if (openTab >= 0) tab = openTab;
         // Runs before init, because init reads recipeBookHidden to decide whether the real recipe
@@ -222,11 +222,10 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
      *  centres it, a little below the middle. */
     private void computeTransform() {
         // plus the tab column riding the spread's right edge
-        csc = Math.min((f_96543_ - 24f) / (SPREAD + W - SPREAD),
+        csc = Math.min((f_96543_ - 24f) / W,
                        (f_96544_ - 40f) / H);
-        // The divisor SPREAD + W - SPREAD is simply W, the full width including tabs. For example,
-        // in an 854×480 window: csc = min(830/352 ≈ 2.36, 440/200 = 2.2) = 2.2, cox = (854 -
-        // 774.4)/2 = 39.8, and coy = (480 - 440)/2 + 8 = 28.
+        // For example, in an 854×480 window: csc = min(830/352 ≈ 2.36, 440/200 = 2.2) = 2.2,
+        // cox = (854 - 774.4)/2 = 39.8, and coy = (480 - 440)/2 + 8 = 28.
         cox = (f_96543_ - W * csc) / 2f;
         coy = (f_96544_ - H * csc) / 2f + 8;
     }
@@ -328,12 +327,11 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
             if (idx >= marks.size()) break;
             // The index is captured per button. Each deletion rebuilds the buttons, so indices
             // match the list again afterwards.
-            final int at = idx;
             Button b = Button.m_253074_(Component.m_237113_("×"), c -> {
                         JournalData dd = JournalData.get();
                         // The bounds are re-checked because the list can change between the build
                         // and the press.
-                        if (at < dd.marks.size()) dd.marks.remove(at);
+                        if (idx < dd.marks.size()) dd.marks.remove(idx);
                         dd.save();
                         rebuildPlaceButtons();
                     }).m_252987_(135, 31 + i * 19, 11, 11).m_253136_();
@@ -737,7 +735,7 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
                 // band (t = 1, y = 0), half ≈ 150.
                 int half = Math.round(rx * (float) Math.sqrt(Math.max(0f, 1 - v * v)));
                 // Each band is centred on the gutter at x 160.
-                if (half > 0) g.m_280509_(160 - half, y, 160 + half, Math.min(y + 2, Math.round(ry)), a);
+                if (half > 0) g.m_280509_(JournalBook.PW - half, y, JournalBook.PW + half, Math.min(y + 2, Math.round(ry)), a);
             }
         }
     }
@@ -860,7 +858,7 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
             w.m_252865_(f_97735_ + Math.round(Math.min(nvx0, 168 - w.m_5711_())));
             // The widget is lifted by its own height plus 3, so it does not sit on the spot it
             // left.
-            w.m_253211_((int) (w.m_252907_() - w.m_93694_()) - 3);
+            w.m_253211_(w.m_252907_() - w.m_93694_() - 3);
         }
     }
 
@@ -905,20 +903,19 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
         return new double[]{f_97735_ + PAPER_LX, f_97736_ + PAPER_LY};
     }
 
-    /** Sets up the matrix so a region's menu pixels, offset by (slotX, slotY),
+    /** Sets up the matrix so a region's menu pixels, offset by (offsetX, offsetY),
      *  draw at their place on the page. */
-    private static void applyBlock(GuiGraphics g, Block b, float slotX, float slotY) {
+    private static void applyBlock(GuiGraphics g, Block b, float offsetX, float offsetY) {
         // The order matters: move to the page spot, shrink, then shift back by the anchor. That
-        // way menu point (anchorX + slotX, anchorY + slotY) lands exactly on (pageX, pageY).
+        // way menu point (anchorX + offsetX, anchorY + offsetY) lands exactly on (pageX, pageY).
         g.m_280168_().m_252880_(b.pageX, b.pageY, 0);
         g.m_280168_().m_85841_(PS, PS, 1);
-        g.m_280168_().m_252880_(-(b.anchorX + slotX), -(b.anchorY + slotY), 0);
+        g.m_280168_().m_252880_(-(b.anchorX + offsetX), -(b.anchorY + offsetY), 0);
     }
 
     /** Our own slot hit-test, in the menu's coordinates. */
     private Slot slotAt(double vx, double vy) {
-        // Assumes the menu is an InventoryMenu, as do the other casts in this class.
-        for (Slot s : ((net.minecraft.world.inventory.InventoryMenu) f_97732_).f_38839_)
+        for (Slot s : f_97732_.f_38839_)
             if (s.m_6659_() && m_6774_(s.f_40220_, s.f_40221_, 16, 16, vx, vy)) return s;
         return null;
     }
@@ -927,8 +924,8 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
     private java.util.List<Slot> extraSlots() {
         java.util.List<Slot> out = new java.util.ArrayList<>();
         // Only slots from index 46 on count as extra, and only active ones.
-        for (int i = VANILLA_SLOTS; i < ((InventoryMenu) f_97732_).f_38839_.size(); i++) {
-            Slot s = ((InventoryMenu) f_97732_).f_38839_.get(i);
+        for (int i = VANILLA_SLOTS; i < f_97732_.f_38839_.size(); i++) {
+            Slot s = f_97732_.f_38839_.get(i);
             if (s.m_6659_()) out.add(s);
         }
         return out;
@@ -983,8 +980,8 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
         // 2. the slots, each in its region
         RenderSystem.enableBlend();
         // Limited to the menu's own size in case it has fewer than 46 slots.
-        for (int i = 0; i < Math.min(VANILLA_SLOTS, ((InventoryMenu) f_97732_).f_38839_.size()); i++) {
-            Slot s = ((InventoryMenu) f_97732_).f_38839_.get(i);
+        for (int i = 0; i < Math.min(VANILLA_SLOTS, f_97732_.f_38839_.size()); i++) {
+            Slot s = f_97732_.f_38839_.get(i);
             if (!s.m_6659_()) continue;
             // Each slot is placed by the region that contains its centre.
             Block blk = blockOf(s.f_40220_ + 8, s.f_40221_ + 8);
@@ -1095,11 +1092,11 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
             ".........."};
     private static int iconColor(char c) {
         return switch (c) {
-            case 'A' -> 0xFF8A2A1A;   // red arrow
+            case 'A' -> INK_RED;   // red arrow
             case 'G' -> 0xFF2E8A8A;   // gem
             case 'H' -> 0xFFA8F0E8;   // gem highlight
             case 'R' -> 0xFFB8862E;   // gold band
-            default  -> 0xFF3B2A1A;   // ink
+            default  -> INK;   // ink
         };
     }
     private static void drawIcon(GuiGraphics g, int sx, int sy, int w, int h,
@@ -1174,11 +1171,11 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
     private boolean creative() { return f_96541_.f_91072_ != null && f_96541_.f_91072_.m_105290_(); }
     private boolean showBin() { return f_96541_.f_91072_ != null && (creative() || trashLoaded()); }
 
-    private boolean inTrashCell(double vx, double vy) {
+    private boolean inTrashCell(double bx, double by) {
         // The cell spans 119.5 to 119.5 + CELL in book units, the same half-unit shift the
         // extra-slot grid uses.
-        return showBin() && vx >= 119.5 && vx < 119.5 + CELL
-                && vy >= 132.3f && vy < 132.3f + CELL;
+        return showBin() && bx >= 119.5 && bx < 119.5 + CELL
+                && by >= 132.3f && by < 132.3f + CELL;
     }
 
     /** A press on our bin cell: in creative the held stack is destroyed; with
@@ -1198,7 +1195,7 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
             if (provider == null || slot == null) return true;
             // A right press passes true for all.
             boolean all = button == 1;
-            net.minecraft.world.item.ItemStack held = ((InventoryMenu) f_97732_).m_142621_();
+            net.minecraft.world.item.ItemStack held = f_97732_.m_142621_();
             // methods found by name and arity
             for (java.lang.reflect.Method m : provider.getClass().getMethods()) {
                 if (held.m_41619_() && m.getName().equals("undeleteLast")
@@ -1222,23 +1219,23 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
      *  then clears that slot through the creative channel so the server
      *  forgets it too. */
     private void creativeDestroy() {
-        if (((InventoryMenu) f_97732_).m_142621_().m_41619_()
+        if (f_97732_.m_142621_().m_41619_()
                 || f_96541_.f_91074_ == null || f_96541_.f_91072_ == null) return;
-        int drift = -1;
+        int emptySlot = -1;
         // Looks for the first empty slot among menu slots 9 to 45.
-        for (int i = 9; i <= 45 && i < ((InventoryMenu) f_97732_).f_38839_.size(); i++)
-            if (!((InventoryMenu) f_97732_).m_38853_(i).m_6657_()) { drift = i; break; }
+        for (int i = 9; i <= 45 && i < f_97732_.f_38839_.size(); i++)
+            if (!f_97732_.m_38853_(i).m_6657_()) { emptySlot = i; break; }
         // Without an empty slot, nothing is destroyed.
-        if (drift < 0) return;
+        if (emptySlot < 0) return;
         // Drops the held stack into that slot with a pickup click, clears it locally, tells the
         // server through the creative channel that it is empty, then empties the carried stack.
-        f_96541_.f_91072_.m_171799_(((InventoryMenu) f_97732_).f_38840_,
-                drift, 0, ClickType.PICKUP, f_96541_.f_91074_);
-        ((InventoryMenu) f_97732_).m_38853_(drift).m_5852_(
+        f_96541_.f_91072_.m_171799_(f_97732_.f_38840_,
+                emptySlot, 0, ClickType.PICKUP, f_96541_.f_91074_);
+        f_97732_.m_38853_(emptySlot).m_5852_(
                 net.minecraft.world.item.ItemStack.f_41583_);
         f_96541_.f_91072_.m_105241_(
-                net.minecraft.world.item.ItemStack.f_41583_, drift);
-        ((InventoryMenu) f_97732_).m_142503_(
+                net.minecraft.world.item.ItemStack.f_41583_, emptySlot);
+        f_97732_.m_142503_(
                 net.minecraft.world.item.ItemStack.f_41583_);
     }
 
@@ -1283,7 +1280,7 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
      *  held. */
     private void iconTooltips(GuiGraphics g, int mx, int my) {
         // No tooltips appear while a stack is carried.
-        if (!((InventoryMenu) f_97732_).m_142621_().m_41619_()) return;
+        if (!f_97732_.m_142621_().m_41619_()) return;
         if (inTrashCell(hoverX + .5, hoverY + .5)) {
             if (creative())                               // vanilla's own words
                 g.m_280557_(f_96547_, Component.m_237115_("inventory.binSlot"), mx, my);
@@ -1326,8 +1323,8 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
             g.m_280370_(f_96547_, stack, x, y);
         }
         // Slots swept by a quick-craft drag get the same wash as the hovered slot.
-        int quickMoved = f_97738_ && f_97737_.contains(slot) ? 1 : 0;
-        if (slot == f_97734_ || quickMoved != 0) {
+        boolean quickMoved = f_97738_ && f_97737_.contains(slot);
+        if (slot == f_97734_ || quickMoved) {
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(0, 0, 210);
             g.m_280509_(x, y, x + 16, y + 16, 0x60FFF6DC);
@@ -1337,7 +1334,7 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
 
     /** The held stack, drawn at the real cursor above everything else. */
     private void drawCarried(GuiGraphics g, int mx, int my) {
-        ItemStack held = ((InventoryMenu) f_97732_).m_142621_();
+        ItemStack held = f_97732_.m_142621_();
         if (held.m_41619_()) return;
         g.m_280168_().m_85836_();
         // z 232 keeps the carried stack above the slot highlights at z 210.
@@ -1506,7 +1503,7 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
         // Air only shows while it is running out.
         if (p.m_20146_() < p.m_6062_()) {
             // The air percentage; for example, 150 of 300 gives 50.
-            int air = Math.max(0, (int) p.m_20146_() * 100 / Math.max(1, p.m_6062_()));
+            int air = Math.max(0, p.m_20146_() * 100 / Math.max(1, p.m_6062_()));
             y = row(g, t("air"), Component.m_237113_(air + "%"), x, y, INK);
         }
 
@@ -1516,29 +1513,29 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
         int beside = survival != null ? survivalRows(g, survival, hud, x, y) : y;
 
         // Active effects, in a band that scrolls when it overflows the page.
-        int eytTop = heading(g, t("effects"), x, beside + 5);
+        int listTop = heading(g, t("effects"), x, beside + 5);
         var effects = p.m_21220_();
-        this.effTop = eytTop;
-        this.effBottom = eytTop;
+        this.effTop = listTop;
+        this.effBottom = listTop;
         if (effects.isEmpty()) {
-            y = para(g, t("no_effects"), x, eytTop, INK_SOFT);
+            y = para(g, t("no_effects"), x, listTop, INK_SOFT);
         } else {
             // The number of rows that fit before y 188; for example, with the list starting at 100
             // that is 8 rows, and 10 effects give a scroll max of 22.
-            int rows = Math.max(1, (EFFECTS_BOTTOM - eytTop) / 11);
+            int rows = Math.max(1, (EFFECTS_BOTTOM - listTop) / 11);
             effScrollMax = Math.max(0, (effects.size() - rows) * 11);
             effScroll = net.minecraft.util.Mth.m_14045_(effScroll, 0, effScrollMax);
-            effBottom = eytTop + Math.min(effects.size(), rows) * 11;
+            effBottom = listTop + Math.min(effects.size(), rows) * 11;
             // Clip to the band, only while drawing into the book's target.
             g.m_280262_();
             if (JournalTarget.rendering())
-                JournalTarget.scissor(x - 1, eytTop - 1,
+                JournalTarget.scissor(x - 1, listTop - 1,
                         x + COL + 1, effBottom);
-            int ey = eytTop - effScroll;
+            int ey = listTop - effScroll;
             for (net.minecraft.world.effect.MobEffectInstance fx : effects) {
                 // Stops once past the band, and the next test skips rows lying wholly above it.
                 if (ey > effBottom) break;
-                if (ey + 11 >= eytTop) {
+                if (ey + 11 >= listTop) {
                     Component name = fx.m_19544_().m_19482_().m_6881_();
                     if (fx.m_19564_() > 0) {
                         // Vanilla's own potency name where it has one, the
@@ -1558,11 +1555,11 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
             if (JournalTarget.rendering())
                 JournalTarget.endScissor();
             if (effScrollMax > 0) {   // a scroll gauge, only when the list overflows
-                int track = effBottom - eytTop;
+                int track = effBottom - listTop;
                 // The thumb is proportional to the visible rows, never shorter than 6.
                 int thumb = Math.max(6, track * rows / effects.size());
-                int ty = eytTop + (int) ((track - thumb) * ((float) effScroll / effScrollMax));
-                g.m_280509_(x + COL + 3, eytTop, x + COL + 4, effBottom, 0x306B5240);
+                int ty = listTop + (int) ((track - thumb) * ((float) effScroll / effScrollMax));
+                g.m_280509_(x + COL + 3, listTop, x + COL + 4, effBottom, 0x306B5240);
                 g.m_280509_(x + COL + 2, ty, x + COL + 5, ty + thumb, 0xA06B5240);
             }
         }
@@ -1605,13 +1602,13 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
     private int survivalRows(GuiGraphics g, Lso.Reading r, boolean hud, int x, int y) {
         if (r.thirst) {
             // Also red when the lowest bit of thirstFx is set.
-            boolean flag = r.hydration <= 6 || (r.thirstFx & 1) != 0;
+            boolean warn = r.hydration <= 6 || (r.thirstFx & 1) != 0;
             int h = r.hydration;
             String key = h >= 18 ? "quenched" : h >= 13 ? "fine" : h >= 7 ? "thirsty"
                     : h >= 3 ? "parched" : "dehydrated";
             Component val = hud ? Component.m_237113_(h + " / 20")
                     : Component.m_237115_("callemex.water." + key);
-            y = row(g, t("water"), val, x, y, flag ? INK_RED : INK);
+            y = row(g, t("water"), val, x, y, warn ? INK_RED : INK);
         }
         if (r.temperature) {
             Lso.Temp tt = r.band;
@@ -1653,7 +1650,7 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
             }
         }
         // the text runs right of the figure, to the column's edge
-        int sx2 = x + 22, wy = y, right = x + COL;
+        int textX = x + 22, wy = y, right = x + COL;
 
         java.util.List<Integer> losses = new java.util.ArrayList<>();
         if (r.injuries)
@@ -1665,8 +1662,8 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
         if (r.brokenHearts > 0) {
             Component val = Component.m_237113_(Integer.toString(r.brokenHearts));
             String lab = f_96547_.m_92834_(t("broken_hearts").getString(),
-                    right - sx2 - f_96547_.m_92852_(val) - 4);
-            g.m_280056_(f_96547_, lab, sx2, wy, INK_SOFT, false);
+                    right - textX - f_96547_.m_92852_(val) - 4);
+            g.m_280056_(f_96547_, lab, textX, wy, INK_SOFT, false);
             g.m_280614_(f_96547_, val, right - f_96547_.m_92852_(val), wy, INK_RED, false);
             wy += 11;
         }
@@ -1674,13 +1671,13 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
         if (r.shield > 0f) {
             Component val = Component.m_237113_(String.format("%.1f", r.shield / 2f));
             String lab = f_96547_.m_92834_(t("shield_hearts").getString(),
-                    right - sx2 - f_96547_.m_92852_(val) - 4);
-            g.m_280056_(f_96547_, lab, sx2, wy, INK_SOFT, false);
+                    right - textX - f_96547_.m_92852_(val) - 4);
+            g.m_280056_(f_96547_, lab, textX, wy, INK_SOFT, false);
             g.m_280614_(f_96547_, val, right - f_96547_.m_92852_(val), wy, INK, false);
             wy += 11;
         }
         if (losses.isEmpty() && r.brokenHearts == 0 && r.shield <= 0) {
-            g.m_280056_(f_96547_, f_96547_.m_92834_(t("no_injuries").getString(), right - sx2), sx2, wy + 12,
+            g.m_280056_(f_96547_, f_96547_.m_92834_(t("no_injuries").getString(), right - textX), textX, wy + 12,
                     INK_SOFT, false);
         } else for (int i : losses) {
             // Stops after the rows that fit beside the figure.
@@ -1690,8 +1687,8 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
                     : hp > 0f ? "badly" : "broken";
             Component val = Component.m_237115_("callemex.injury." + key);
             int vw = f_96547_.m_92852_(val);
-            String lab = f_96547_.m_92834_(t("part." + Lso.PARTS[i]).getString(), right - sx2 - vw - 4);
-            g.m_280056_(f_96547_, lab, sx2, wy, INK_SOFT, false);
+            String lab = f_96547_.m_92834_(t("part." + Lso.PARTS[i]).getString(), right - textX - vw - 4);
+            g.m_280056_(f_96547_, lab, textX, wy, INK_SOFT, false);
             g.m_280614_(f_96547_, val, right - vw, wy, hp < .33f ? INK_RED : INK, false);
             wy += 11;
         }
@@ -1713,14 +1710,14 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
             y = row(g, t("position"), Component.m_237113_(pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), x, y, INK);
 
         // Where you last died, if the game has it.
-        int dy = heading(g, t("last_death"), x, y + 6);
+        int deathY = heading(g, t("last_death"), x, y + 6);
         var death = p.m_219759_();
         if (death.isPresent()) {
             var gp = death.get();
-            y = row(g, t("position"), Component.m_237113_(gp.m_122646_().m_123341_() + ", " + gp.m_122646_().m_123342_() + ", " + gp.m_122646_().m_123343_()), x, dy, INK);
+            y = row(g, t("position"), Component.m_237113_(gp.m_122646_().m_123341_() + ", " + gp.m_122646_().m_123342_() + ", " + gp.m_122646_().m_123343_()), x, deathY, INK);
             row(g, t("dimension"), dimensionName(gp.m_122640_().m_135782_()), x, y, INK);
         } else {
-            para(g, t("no_death"), x, dy, INK_SOFT);
+            para(g, t("no_death"), x, deathY, INK_SOFT);
         }
 
         // Right: the sky.
@@ -1748,9 +1745,8 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
         int x = 22;
         heading(g, t("saved_places"), x, 16);
         java.util.List<JournalData.Mark> marks = JournalData.get().marks;
-        int ry = 32;
         if (marks.isEmpty()) {
-            para(g, t("no_places"), x, ry, INK_SOFT);
+            para(g, t("no_places"), x, 32, INK_SOFT);
         }
         String here = p.m_9236_().m_46472_().m_135782_().toString();
         for (int i = 0; i < 7; i++) {
@@ -1818,7 +1814,7 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
         int x = 22, y = heading(g, t("stats"), x, 16) + 2;
         if (!statsReceived) {   // until the server answers
             // The animated character advances every 150 ms.
-            g.m_280614_(f_96547_, t("loading", f_97124_[(int) (net.minecraft.Util.m_137550_() / 150L % f_97124_.length)]), 22, y,
+            g.m_280614_(f_96547_, t("loading", f_97124_[(int) (net.minecraft.Util.m_137550_() / 150L % f_97124_.length)]), x, y,
                     INK_SOFT, false);
             return;
         }
@@ -1884,9 +1880,9 @@ public class JournalScreen extends InventoryScreen implements StatsUpdateListene
             ImmersionConfig.WatchStyle face = ImmersionConfig.WatchStyle.values()[i];
             int wx = watchX(i), wy = WATCH_Y;
             boolean worn = face == active;
-            boolean body = hoverX >= wx - 3 && hoverX < wx + WATCH_S + 3
+            boolean hovered = hoverX >= wx - 3 && hoverX < wx + WATCH_S + 3
                     && hoverY >= wy - 3 && hoverY < wy + WATCH_S + 26;
-            if (worn || body) {   // a frame around the worn face and the one under the cursor
+            if (worn || hovered) {   // a frame around the worn face and the one under the cursor
                 int mark = worn ? 0xC0A88A3A : 0x606B5240;
                 g.m_280509_(wx - 3, wy - 3, wx + WATCH_S + 3, wy - 2, mark);
                 g.m_280509_(wx - 3, wy + WATCH_S + 24, wx + WATCH_S + 3, wy + WATCH_S + 25, mark);
