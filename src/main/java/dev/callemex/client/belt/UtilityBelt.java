@@ -92,7 +92,7 @@ public final class UtilityBelt {
     private static boolean held;
 
     /** Belt length in model units, for callers. */
-    public static final float LENGTH = 272;
+    public static final float LENGTH = LEN;
 
     /** Height of the lantern's grip on the strap. */
     private static final float LANTERN_GRIP_Y = -46;
@@ -258,26 +258,26 @@ public final class UtilityBelt {
 
         // The belt straightens out over the rest of it.
         float ease = Mth.m_14036_((o - 0.2f) / 0.8f, 0, 1);
-        float right = (float) Math.pow(ease, 1.6);
+        float straight = (float) Math.pow(ease, 1.6);
         // The radius runs from about 45 model units (0.13 blocks) when curled to about 830 (2.4
         // blocks) when straight. LEN is 272, which is about 0.786 blocks.
-        float radius = Mth.m_14179_(right, 0.13f, 2.4f) / K;
+        float radius = Mth.m_14179_(straight, 0.13f, 2.4f) / K;
         float clock = player.f_19797_ + pt;
         Lamp.on(pt);
         int lit = Lamp.lit(light,pt);
 
         boolean slim = "slim".equals(player.m_108564_());
-        boolean right1 = player.m_5737_() == HumanoidArm.RIGHT;
+        boolean mainRight = player.m_5737_() == HumanoidArm.RIGHT;
         // How far along the belt each hand holds it, capped on each side.
         float armScale = Math.min(164, 1.2f * radius);
         float armScaleInward = Math.min(148, 1.2f * radius);
-        float armOut = right1 ? CENTER + armScaleInward : CENTER - armScale;
-        float armIn = right1 ? CENTER - armScale : CENTER + armScaleInward;
+        float armOut = mainRight ? CENTER + armScaleInward : CENTER - armScale;
+        float armIn = mainRight ? CENTER - armScale : CENTER + armScaleInward;
 
         // How far the lantern has been lifted, held back until the belt is mostly straight.
-        float strand = Mth.m_14036_(Mth.m_14179_(pt, prevLantern, lantern), 0, 1)
+        float liftRaw = Mth.m_14036_(Mth.m_14179_(pt, prevLantern, lantern), 0, 1)
             * Mth.m_14036_((ease - 0.3f) / 0.5f, 0, 1);
-        float stand = strand * strand * (3 - 2 * strand);
+        float lift = liftRaw * liftRaw * (3 - 2 * liftRaw);
 
         PoseStack arm = new PoseStack();
         // Both the pose and the normal matrices are copied, so this stack is independent and later
@@ -286,7 +286,7 @@ public final class UtilityBelt {
         arm.m_85850_().m_252943_().set(p.m_85850_().m_252943_());
 
         // Camera + belt framing.
-        arm.m_252880_((right1?1:-1)*0.085f*stand,-0.07f-(1-u)*0.6f+ Mth.m_14031_(clock * 0.05f) * 0.0015f, -0.53f);
+        arm.m_252880_((mainRight?1:-1)*0.085f*lift,-0.07f-(1-u)*0.6f+ Mth.m_14031_(clock * 0.05f) * 0.0015f, -0.53f);
         arm.m_252781_(Axis.f_252529_.m_252977_(-16f-(1-u)*30f));
         arm.m_252781_(Axis.f_252403_.m_252977_(Mth.m_14031_(clock * 0.05f) * 0.3f));
         // The negative y scale flips model units to point down the screen. fixNormals follows
@@ -298,7 +298,7 @@ public final class UtilityBelt {
         Matrix4f model = new Matrix4f(arm.m_85850_().m_252922_());
 
         // The belt tilts around the outer hand while the lantern is lifted.
-        float swing = (armIn < armOut ? -1 : 1) * 5.0f * stand;
+        float swing = (armIn < armOut ? -1 : 1) * 5.0f * lift;
         Vector3f fulcrum = arc(armOut, 9.0f, radius);
         // Translate, rotate and translate back turns the belt about the outer hand rather than
         // about the belt centre.
@@ -311,37 +311,37 @@ public final class UtilityBelt {
         Vector3f handOut = transform(belt, arc(armOut, 9.0f, radius));
         Vector3f handIn = transform(belt, arc(armIn, 9.0f, radius));
 
-        // The main hand first reaches past the belt's end, then lifts the lantern from its grip.
-        float strapX = right1 ? -52f : 324f;
-        Vector3f strapLow = transform(model, arc(strapX, -46f, radius).add(0, 0, 26));
-        Vector3f strapLow2 = transform(model, arc(strapX - (right1 ? 30f : -30f), 204f, radius).add(0, 0, 60));
+        // The off hand first reaches past the belt's end, then lifts the lantern from its grip.
+        float strapX = mainRight ? -52f : 324f;
+        Vector3f lanternGrip = transform(model, arc(strapX, LANTERN_GRIP_Y, radius).add(0, 0, 26));
+        Vector3f pastEnd = transform(model, arc(strapX - (mainRight ? 30f : -30f), 204f, radius).add(0, 0, 60));
 
-        // This is split at stand = 0.45. First the hand moves from the belt to a point past its
+        // This is split at lift = 0.45. First the hand moves from the belt to a point past its
         // end, then it moves from there to the lantern grip.
-        float g1 = smooth(Mth.m_14036_(stand / 0.45f, 0, 1));
-        float g2 = smooth(Mth.m_14036_((stand - 0.45f) / 0.55f, 0, 1));
-        boolean grip = stand > 0.45f;
+        float g1 = smooth(Mth.m_14036_(lift / 0.45f, 0, 1));
+        float g2 = smooth(Mth.m_14036_((lift - 0.45f) / 0.55f, 0, 1));
+        boolean grip = lift > 0.45f;
 
-        Vector3f gripant = grip
-            ? new Vector3f(strapLow2).lerp(strapLow, g2)
-            : new Vector3f(handIn).lerp(strapLow2, g1);
+        Vector3f lanternHand = grip
+            ? new Vector3f(pastEnd).lerp(lanternGrip, g2)
+            : new Vector3f(handIn).lerp(pastEnd, g1);
 
-        float lenthArm = 0.7875f;
+        float armLength = 0.7875f;
 
         // First pass: pose each arm on a scratch stack to find how far its hand is pushed off target.
         Vector3f[] spawns = new Vector3f[2];
         Vector3f[] aims = new Vector3f[2];
         Vector3f[] shifts = new Vector3f[2];
         for (int i = 0; i < 2; i++) {
-            boolean rightArm = i == 0;
-            boolean mainHand = rightArm == right1;
-            float s = rightArm ? -1 : 1;
+            boolean leftArm = i == 0;
+            boolean offHand = leftArm == mainRight;
+            float s = leftArm ? -1 : 1;
 
             Vector3f spawn = new Vector3f(-s * 0.28f, 0.9f, -0.32f);
             Vector3f aim = new Vector3f(s * 0.35f, 0.45f, 0.85f);
-            if (mainHand && stand > 0) {
-                spawn.lerp(new Vector3f(-s * 0.92f, 0.3f, -0.26f), stand);
-                aim.lerp(new Vector3f(s * 0.1f, 0.35f, 0.93f), stand);
+            if (offHand && lift > 0) {
+                spawn.lerp(new Vector3f(-s * 0.92f, 0.3f, -0.26f), lift);
+                aim.lerp(new Vector3f(s * 0.1f, 0.35f, 0.93f), lift);
             }
             spawns[i] = spawn;
             aims[i] = aim;
@@ -350,16 +350,16 @@ public final class UtilityBelt {
             // hand off the target, and nothing is drawn from it.
             PoseStack probe = new PoseStack();
             probe.m_85850_().m_252922_().set(p.m_85850_().m_252922_());
-            ArmRig.frame(probe, rightArm, slim, mainHand ? gripant : handOut, spawn, aim, lenthArm, ARM_SCALE);
-            shifts[i] = ArmRig.handShift(probe, rightArm, slim, lenthArm);
+            ArmRig.frame(probe, leftArm, slim, offHand ? lanternHand : handOut, spawn, aim, armLength, ARM_SCALE);
+            shifts[i] = ArmRig.handShift(probe, leftArm, slim, armLength);
         }
 
-        // Move the belt with the hands: both hands while it is held in two, the off hand alone once
-        // the main hand takes the lantern.
-        Vector3f offShift = shifts[right1 ? 1 : 0];
-        Vector3f mainShift = shifts[right1 ? 0 : 1];
-        Vector3f beltShift = new Vector3f(offShift)
-            .lerp(new Vector3f(offShift).add(mainShift).mul(0.5f), 1 - stand);
+        // Move the belt with the hands: both hands while it is held in two, the main hand alone once
+        // the off hand takes the lantern.
+        Vector3f mainShift = shifts[mainRight ? 1 : 0];
+        Vector3f offShift = shifts[mainRight ? 0 : 1];
+        Vector3f beltShift = new Vector3f(mainShift)
+            .lerp(new Vector3f(mainShift).add(offShift).mul(0.5f), 1 - lift);
         if (beltShift.lengthSquared() > 0) {
             // The translation is multiplied on the left, so the shift applies in the outer space,
             // not in the K-scaled belt units.
@@ -368,28 +368,28 @@ public final class UtilityBelt {
         }
 
         for (int i = 0; i < 2; i++) {
-            boolean rightArm = i == 0;
-            boolean mainHand = rightArm == right1;
-            boolean free = !mainHand || !grip;
-            // Hands still on the belt follow the shift. The gripping main hand already lands on
+            boolean leftArm = i == 0;
+            boolean offHand = leftArm == mainRight;
+            boolean free = !offHand || !grip;
+            // Hands still on the belt follow the shift. The gripping off hand already lands on
             // the shifted lantern point, so it gets no extra offset.
-            Vector3f hand = new Vector3f(mainHand ? gripant : handOut).add(free ? beltShift : new Vector3f());
+            Vector3f hand = new Vector3f(offHand ? lanternHand : handOut).add(free ? beltShift : new Vector3f());
 
             p.m_85836_();
-            ArmRig.frame(p, rightArm, slim, hand, spawns[i], aims[i], lenthArm, ARM_SCALE);
-            ArmRig.drawArm(p, buf, lit, player, rightArm, slim, free);
+            ArmRig.frame(p, leftArm, slim, hand, spawns[i], aims[i], armLength, ARM_SCALE);
+            ArmRig.drawArm(p, buf, lit, player, leftArm, slim, free);
             if (!free) {
-                ArmRig.followArm(p, rightArm);
+                ArmRig.followArm(p, leftArm);
             }
-            if (mainHand && ImmersionConfig.on(ImmersionConfig.WATCH_ON_ARM)) {
-                WatchModel.render(p, buf, light, player, rightArm, slim, pt, 1);
+            if (offHand && ImmersionConfig.on(ImmersionConfig.WATCH_ON_ARM)) {
+                WatchModel.render(p, buf, light, player, leftArm, slim, pt, 1);
             }
             p.m_85849_();
         }
         strap(arm, buf, lit, radius);
         buckle(arm, buf, lit, radius);
 
-        if (grip) lantern(mc, p, buf, new Vector3f(gripant).add(mainShift), clock);
+        if (grip) lantern(mc, p, buf, new Vector3f(lanternHand).add(offShift), clock);
 
         // The pouches fade in once the belt is most of the way open.
         float pouchFade = Mth.m_14036_((ease - 0.35f) / 0.5f, 0, 1);
@@ -406,14 +406,14 @@ public final class UtilityBelt {
     /** Draws the nine hotbar pouches along the belt, and the selected item's name tag. */
     public static void pouches(
         Minecraft mc,PoseStack p, MultiBufferSource buf, int light, float radius,
-        List<ItemStack> slots, int selected, float toolsReach, AbstractClientPlayer player,
+        List<ItemStack> slots, int selected, float pouchFade, AbstractClientPlayer player,
         boolean showsTag, boolean flatLight, boolean flatten) {
-        if (toolsReach <= 0) return;
+        if (pouchFade <= 0) return;
 
         Font font = mc.f_91062_;
-        // This puts alpha in the top byte. At toolsReach 1 it gives 0xFF000000, and at 0.5 it
+        // This puts alpha in the top byte. At pouchFade 1 it gives 0xFF000000, and at 0.5 it
         // gives 0x7F000000.
-        int fade = (int) (toolsReach * 255) << 24;
+        int fade = (int) (pouchFade * 255) << 24;
         for (int i = 0; i < 9; i++) {
             // Slot centres run from 44 to 44 + 8 * 23 = 228, which is symmetric about CENTER =
             // 136.
@@ -433,7 +433,7 @@ public final class UtilityBelt {
             p.m_252781_(Axis.f_252436_.m_252961_(a)); // the pouch turns with the belt
 
             DevicePainter paint = new DevicePainter(p.m_85850_().m_252922_(), buf, light, font);
-            paint.texOf(Tex.UBELT, 512, 128, -10, 6, 20, 31, 24, 20, 20, 34, fade | 0xffffff,0.6f);
+            paint.texOf(Tex.UBELT, Tex.UB_W, Tex.UB_H, -10, 6, 20, 31, Tex.UB_BACK_U, Tex.UB_BACK_V, 20, 34, fade | 0xffffff,0.6f);
 
             if (!s.m_41619_()) {
                 p.m_85836_();
@@ -450,7 +450,7 @@ public final class UtilityBelt {
             }
 
             // Front of the pouch, drawn over the item.
-            paint.texOf(Tex.UBELT, 512, 128, -10, 21, 20, 16, 48, 20, 20, 20, fade | 0xffffff, 11.0f);
+            paint.texOf(Tex.UBELT, Tex.UB_W, Tex.UB_H, -10, 21, 20, 16, Tex.UB_FRONT_U, Tex.UB_FRONT_V, 20, 20, fade | 0xffffff, 11.0f);
 
             if (!s.m_41619_() && s.m_41613_() > 1) {
                 String count = Integer.toString(s.m_41613_());
@@ -468,7 +468,7 @@ public final class UtilityBelt {
 
             // Frame around the selected pouch.
             if (sel) {
-                paint.texOf(Tex.UBELT, 512, 128, -13, 1, 26, 39, 72, 20, 26, 40, fade | 0xffffff, 11.8f);
+                paint.texOf(Tex.UBELT, Tex.UB_W, Tex.UB_H, -13, 1, 26, 39, Tex.UB_SEL_U, Tex.UB_SEL_V, 26, 40, fade | 0xffffff, 11.8f);
             }
 
             p.m_85849_();
@@ -477,7 +477,7 @@ public final class UtilityBelt {
         // The selected slot's name.
         ItemStack sel = selected >= 0 && selected < slots.size() ? slots.get(selected) : ItemStack.f_41583_;
         float x = SLOT_X0 + selected * SLOT_STEP;
-        if (showsTag&&ImmersionConfig.on(ImmersionConfig.BELT_ITEM_TAG)&& !sel.m_41619_() && toolsReach > 0.5f && Math.cos(angle(x, radius)) > 0.35) {
+        if (showsTag&&ImmersionConfig.on(ImmersionConfig.BELT_ITEM_TAG)&& !sel.m_41619_() && pouchFade > 0.5f && Math.cos(angle(x, radius)) > 0.35) {
             String name = sel.m_41786_().getString();
             float q = 0.55f;
             // Text is truncated when the scaled width exceeds 110, which is about 200 font pixels
@@ -495,11 +495,11 @@ public final class UtilityBelt {
             // The tag is three pieces: two 6-unit end caps and a middle piece stretched to the
             // text width.
             float start = -w / 2;
-            // The tag fades in over toolsReach 0.5 .. 0.9, which is later than the pouches.
-            int tagAlpha = (int) (Mth.m_14036_((toolsReach - 0.5f) / 0.4f, 0, 1) * 255) << 24;
-            paint.texOf(Tex.UBELT, 512, 128, start, -16, 6, 13, 100, 20, 6, 14, tagAlpha | 0xffffff, 1.0f);
-            paint.texOf(Tex.UBELT, 512, 128, start + 6, -16, w - 12, 13, 106, 20, 60, 14, tagAlpha | 0xffffff, 1.0f);
-            paint.texOf(Tex.UBELT, 512, 128, start + w - 6, -16, 6, 13, 166, 20, 6, 14, tagAlpha | 0xffffff, 1.0f);
+            // The tag fades in over pouchFade 0.5 .. 0.9, which is later than the pouches.
+            int tagAlpha = (int) (Mth.m_14036_((pouchFade - 0.5f) / 0.4f, 0, 1) * 255) << 24;
+            paint.texOf(Tex.UBELT, Tex.UB_W, Tex.UB_H, start, -16, 6, 13, Tex.UB_TAG_U, Tex.UB_TAG_V, 6, Tex.UB_TAG_H, tagAlpha | 0xffffff, 1.0f);
+            paint.texOf(Tex.UBELT, Tex.UB_W, Tex.UB_H, start + 6, -16, w - 12, 13, 106, Tex.UB_TAG_V, 60, Tex.UB_TAG_H, tagAlpha | 0xffffff, 1.0f);
+            paint.texOf(Tex.UBELT, Tex.UB_W, Tex.UB_H, start + w - 6, -16, 6, 13, 166, Tex.UB_TAG_V, 6, Tex.UB_TAG_H, tagAlpha | 0xffffff, 1.0f);
             paint.text(name, start + 7, -13, q, tagAlpha | 0x3a2414, 1.5f);
             p.m_85849_();
         }
@@ -513,12 +513,12 @@ public final class UtilityBelt {
         Matrix4f m = p.m_85850_().m_252922_();
         Matrix3f n = p.m_85850_().m_252943_();
 
-        int n1 = 46;
-        for (int i = 0; i < n1; i++) {
+        int segments = 46;
+        for (int i = 0; i < segments; i++) {
             // There are 46 segments, each about 5.9 units along the belt. The u coordinate is the
             // belt position over the 512-wide texture, so the pattern stays fixed to the band.
-            float a = LEN * i / n1;
-            float c = LEN * (i + 1) / n1;
+            float a = LEN * i / segments;
+            float c = LEN * (i + 1) / segments;
             Vector3f pl = arc(a, 0, radius);
             Vector3f pr = arc(c, 0, radius);
             Vector3f tl = arc(a, 18, radius);
@@ -529,14 +529,14 @@ public final class UtilityBelt {
             float nx = Mth.m_14031_(ang), nz = Mth.m_14089_(ang);
             boolean front = nz > -0.05f;
             // Front faces use texture rows 0 .. 18 and back faces use rows 70 .. 88, out of 128.
-            float v0 = front ? 0 : 70 / 128f, v1 = front ? 18 / 128f : 88 / 128f;
+            float v0 = front ? 0 : Tex.UB_INNER_V / Tex.UB_H, v1 = front ? Tex.UB_STRAP_H / Tex.UB_H : (Tex.UB_INNER_V + Tex.UB_STRAP_H) / Tex.UB_H;
 
             // Vertices are emitted in quad order pl, tl, tr, pr. Reordering them flips the face
             // winding.
-            v(b, m, n, pl, a / 512f, v0, nx, nz, light);
-            v(b, m, n, tl, a / 512f, v1, nx, nz, light);
-            v(b, m, n, tr, c / 512f, v1, nx, nz, light);
-            v(b, m, n, pr, c / 512f, v0, nx, nz, light);
+            v(b, m, n, pl, a / Tex.UB_W, v0, nx, nz, light);
+            v(b, m, n, tl, a / Tex.UB_W, v1, nx, nz, light);
+            v(b, m, n, tr, c / Tex.UB_W, v1, nx, nz, light);
+            v(b, m, n, pr, c / Tex.UB_W, v0, nx, nz, light);
         }
     }
 
@@ -549,17 +549,17 @@ public final class UtilityBelt {
         ArmRig.fixNormals(p);
 
         // Frame: two sides, top and bottom.
-        Solid plate = new Solid(p, buf, Tex.UBELT, 512, 128, light);
+        Solid plate = new Solid(p, buf, Tex.UBELT, Tex.UB_W, Tex.UB_H, light);
         float front = 0.4f, back = 2.6f;
-        plate.box(-14, -3, front, -11.5f, 21, back, 190, 20, 16, 16, 0xFFFFFFFF);
-        plate.box(-2.5f, -3, front, 0, 21, back, 190, 20, 16, 16, 0xFFFFFFFF);
-        plate.box(-11.5f, -3, front, -2.5f, -0.5f, back, 190, 20, 16, 16, 0xFFFFFFFF);
-        plate.box(-11.5f, 18.5f, front, -2.5f, 21, back, 190, 20, 16, 16, 0xFFFFFFFF);
+        plate.box(-14, -3, front, -11.5f, 21, back, Tex.UB_IRON_U, Tex.UB_IRON_V, 16, 16, 0xFFFFFFFF);
+        plate.box(-2.5f, -3, front, 0, 21, back, Tex.UB_IRON_U, Tex.UB_IRON_V, 16, 16, 0xFFFFFFFF);
+        plate.box(-11.5f, -3, front, -2.5f, -0.5f, back, Tex.UB_IRON_U, Tex.UB_IRON_V, 16, 16, 0xFFFFFFFF);
+        plate.box(-11.5f, 18.5f, front, -2.5f, 21, back, Tex.UB_IRON_U, Tex.UB_IRON_V, 16, 16, 0xFFFFFFFF);
 
-        Solid iron = new Solid(p, buf, Tex.UBELT, 512, 128, light);
+        Solid iron = new Solid(p, buf, Tex.UBELT, Tex.UB_W, Tex.UB_H, light);
         float d= back+0.8f;
         iron.box(-3, 0.4f, back,3, 17.6f, d, 0, 0, 24, 18, 0xFFE6E6E6);
-        plate.box(-13, 8.2f, d,-1, 9.8f, back + 1.8f, 190, 20, 16, 16, 0xFFFFFFFF);
+        plate.box(-13, 8.2f, d,-1, 9.8f, back + 1.8f, Tex.UB_IRON_U, Tex.UB_IRON_V, 16, 16, 0xFFFFFFFF);
         iron.box(5, -1, -1.2f,10, 19, 1.6f, 0, 0, 24, 18, 0xFFC8C0B8);
         p.m_85849_();
     }
@@ -583,7 +583,7 @@ public final class UtilityBelt {
         pose.m_85836_();
         // The y offset and the 0.75 y scale place the chain block's lower part at the grip.
         pose.m_252880_(-0.5f, -0.69f, -0.5f);
-        pose.m_85841_(1f, 0.75f, 1f);
+        pose.m_85841_(1f, CHAIN_LEN, 1f);
 
         ArmRig.fixNormals(pose);
         mc.m_91289_().renderSingleBlock(

@@ -70,20 +70,20 @@ public final class BeltOverlay {
      *  display time is capped to one second. */
     private static void onSlotChanged(LocalPlayer p, int slot) {
         // Counts as combat within 3 seconds (60 ticks) of a hit or attack, or while sprinting.
-        boolean rooted = p.f_19797_ - lastCombatTick < 60 || p.m_20142_();
+        boolean inCombat = p.f_19797_ - lastCombatTick < 60 || p.m_20142_();
         // The seconds come from the config once it is loaded, otherwise 1.6 s; times 20 for ticks,
         // so 1.6 s gives 32 ticks.
         int full = (int) ((ImmersionConfig.SPEC.isLoaded()
                 ? ImmersionConfig.BELT_SECONDS.get() : 1.6) * 20);
-        boolean micro = UtilityBelt.style() == ImmersionConfig.BeltStyle.STRIP
+        boolean popsUp = UtilityBelt.style() == ImmersionConfig.BeltStyle.STRIP
                 || ImmersionConfig.on(ImmersionConfig.BELT_PEEK);
         // Pops up only in STRIP style or peek mode, and only while our belt replaces the hidden
         // hotbar and the utility belt panel is not wanted.
-        if (!micro || UtilityBelt.wanted() || !ImmersionConfig.on(ImmersionConfig.BELT_ENABLED)
+        if (!popsUp || UtilityBelt.wanted() || !ImmersionConfig.on(ImmersionConfig.BELT_ENABLED)
                 || !HudController.hides(ImmersionConfig.HIDE_HOTBAR)) return;
         // Capped to 20 ticks (one second) in combat; with the 1.6 s default that gives 20 ticks
         // instead of 32.
-        showTicks = rooted ? Math.min(full, 20) : full;
+        showTicks = inCombat ? Math.min(full, 20) : full;
         tagTicks = showTicks;
     }
 
@@ -123,9 +123,8 @@ public final class BeltOverlay {
         Font font = mc.f_91062_;
         int cx = sw / 2;
         int xl = cx - 140, xr = cx + 140;
-        int yBase = sh - 35;
         // Slides up to 60 px below its resting place as e goes down to 0.
-        int baseY = Math.round(yBase + (1 - e) * 60);
+        int baseY = Math.round(sh - 35 + (1 - e) * 60);
 
         RenderSystem.enableBlend();
         g.m_280246_(1, 1, 1, Math.min(1f, e * 1.4f));
@@ -133,27 +132,26 @@ public final class BeltOverlay {
         // Tiles the belt strap 8 px at a time; the last piece is cut short so it stops right where
         // the 44-px end cap begins.
         for (int x = xl + 4; x < xr - 44; x += 8)
-            g.m_280163_(Tex.BELT, x, baseY, (x - xl) % 232, 0, Math.min(8, (xr - 44) - x), 14, 256, 64);
-        g.m_280163_(Tex.BELT, xr - 44, baseY, 0, 44, 44, 14, 256, 64);   //right end
-        g.m_280163_(Tex.BELT, xl + 18, baseY - 2, 48, 44, 6, 18, 256, 64); //buckle
+            g.m_280163_(Tex.BELT, x, baseY, (x - xl) % 232, 0, Math.min(8, (xr - 44) - x), 14, Tex.BELT_TEX_W, Tex.BELT_TEX_H);
+        g.m_280163_(Tex.BELT, xr - 44, baseY, 0, 44, 44, 14, Tex.BELT_TEX_W, Tex.BELT_TEX_H);   //right end
+        g.m_280163_(Tex.BELT, xl + 18, baseY - 2, 48, 44, 6, 18, Tex.BELT_TEX_W, Tex.BELT_TEX_H); //buckle
         int aX = xl - 2, aY = baseY - 3;
-        g.m_280163_(Tex.BELT, aX, aY, 72, 16, 16, 20, 256, 64);
+        g.m_280163_(Tex.BELT, aX, aY, 72, 16, 16, 20, Tex.BELT_TEX_W, Tex.BELT_TEX_H);
 
-        float tuck = Lamp.on(pt);
-        if (tuck > 0.05f) {
-            lanternDeco(g, aX, aY + 20, tuck * e);
+        float lamp = Lamp.on(pt);
+        if (lamp > 0.05f) {
+            lanternDeco(g, aX, aY + 20, lamp * e);
         }
 
-        int slotY = baseY + 7;
+        int sy = baseY + 7;
         int cardW = 20;
         for (int i = 0; i < 9; i++) {
             ItemStack stack = inv.m_8020_(i);
             boolean active = i == inv.f_35977_;
             // Nine slots centred on the screen middle, 25 px apart; slot 4 sits at cx.
             int sx = cx + (i - 4) * SPACING - cardW / 2;
-            int sy = slotY;
-            g.m_280163_(Tex.BELT, sx, sy, 0, 16, cardW, 26, 256, 64);
-            if (active) g.m_280163_(Tex.BELT, sx - 1, sy - 1, 176, 16, cardW + 2, 28, 256, 64);
+            g.m_280163_(Tex.BELT, sx, sy, 0, 16, cardW, 26, Tex.BELT_TEX_W, Tex.BELT_TEX_H);
+            if (active) g.m_280163_(Tex.BELT, sx - 1, sy - 1, 176, 16, cardW + 2, 28, Tex.BELT_TEX_W, Tex.BELT_TEX_H);
             if (!stack.m_41619_()) {
                 g.m_280480_(stack, sx + 2, sy + 2);
                 g.m_280168_().m_85836_();
@@ -201,9 +199,9 @@ public final class BeltOverlay {
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(0, 0, 300);
             g.m_280246_(1, 1, 1, a);
-            g.m_280411_(Tex.BELT, tagX, tagY, 6, 14, 96, 16, 6, 14, 256, 64);
-            g.m_280411_(Tex.BELT, tagX + 6, tagY, tw - 12, 14, 102, 16, 60, 14, 256, 64);
-            g.m_280411_(Tex.BELT, tagX + tw - 6, tagY, 6, 14, 162, 16, 6, 14, 256, 64);
+            g.m_280411_(Tex.BELT, tagX, tagY, 6, 14, 96, 16, 6, 14, Tex.BELT_TEX_W, Tex.BELT_TEX_H);
+            g.m_280411_(Tex.BELT, tagX + 6, tagY, tw - 12, 14, 102, 16, 60, 14, Tex.BELT_TEX_W, Tex.BELT_TEX_H);
+            g.m_280411_(Tex.BELT, tagX + tw - 6, tagY, 6, 14, 162, 16, 6, 14, Tex.BELT_TEX_W, Tex.BELT_TEX_H);
             g.m_280246_(1, 1, 1, 1);
             // Text alpha never goes below 8, because font drawing treats very low alpha as fully
             // opaque.

@@ -182,32 +182,31 @@ public final class JournalBook {
         // Turn matrix for the left half: rotate about the y axis through (PW, 0, T), the spine at
         // pivot depth. At turn = 0 it folds 180 degrees onto the right half; at turn = 1 it is the
         // identity.
-        Matrix4f T = new Matrix4f().translate(PW, 0, JournalBook.T).rotate(Axis.f_252436_.m_252977_((1f - turn) * 180f)).translate(-PW, 0, -JournalBook.T);
+        Matrix4f turnM = new Matrix4f().translate(PW, 0, T).rotate(Axis.f_252436_.m_252977_((1f - turn) * 180f)).translate(-PW, 0, -T);
         PoseStack pr = poseOf(W);
-        PoseStack plf = poseOf(new Matrix4f(W).mul(T));
+        PoseStack plf = poseOf(new Matrix4f(W).mul(turnM));
 
         // arm targets just past the bottom edge; the first one follows the
         // left half as it swings open
         boolean slim = "slim".equals(player.m_108564_());
         boolean mainRight = player.m_5737_() == HumanoidArm.RIGHT;
-        // The right-arm target moves with the turning half: at turn 0 it holds x = 188 on the
+        // The left-arm target moves with the turning half: at turn 0 it holds x = 188 on the
         // folded book, and at turn 1 it reaches x = 28 on the open left page.
         float catchX = Mth.m_14179_(turn, 188f, 28f);
         Matrix4f armSpace = new Matrix4f(L);
-        Vector3f armR = transform(armSpace, catchX, PH + 1f, -6f);
-        Vector3f armL = transform(armSpace, 292f, PH + 1f, -6f);
+        Vector3f armL = transform(armSpace, catchX, PH + 1f, -6f);
+        Vector3f armR = transform(armSpace, 292f, PH + 1f, -6f);
         for (int s2 = 0; s2 < 2; s2++) {
-            boolean right = s2 == 0;
-            float sg = right ? -1f : 1f;
+            boolean left = s2 == 0;
+            float sg = left ? -1f : 1f;
             ps.m_85836_();
-            Vector3f cat = right ? armR : armL;
-            ArmRig.frame(ps, right, slim, cat,
+            ArmRig.frame(ps, left, slim, left ? armL : armR,
                     new Vector3f(-sg * 0.18f, 0.80f, -0.58f),
                     new Vector3f(sg * 0.35f, -0.55f, 0.75f),
                     0.7875f, 0.45f);
-            ArmRig.drawArm(ps, bufs, pageLight, player, right, slim, true);
-            if (right == mainRight && ImmersionConfig.on(ImmersionConfig.WATCH_ON_ARM))
-                WatchModel.render(ps, bufs, light, player, right, slim, partial, 1f);
+            ArmRig.drawArm(ps, bufs, pageLight, player, left, slim, true);
+            if (left == mainRight && ImmersionConfig.on(ImmersionConfig.WATCH_ON_ARM))
+                WatchModel.render(ps, bufs, light, player, left, slim, partial, 1f);
             ps.m_85849_();
         }
 
@@ -231,7 +230,7 @@ public final class JournalBook {
 
         // retained inverse poses for mouse picking
         new Matrix4f(W).invert(RIGHT_INV);
-        new Matrix4f(W).mul(T).invert(LEFT_INV);
+        new Matrix4f(W).mul(turnM).invert(LEFT_INV);
         projection.invert(PROJ_INV);
         // Only a nearly flat spread can be picked, because hit() intersects one fixed plane and a
         // half-turned left page would map clicks to the wrong place.
@@ -247,9 +246,9 @@ public final class JournalBook {
     public static void renderShared(Matrix4f L, MultiBufferSource bufs, int light,
                                     float turn, float lampOn, float partial) {
         int pageLight = Lamp.lit(light, partial);
-        Matrix4f T = new Matrix4f().translate(PW, 0, JournalBook.T).rotate(Axis.f_252436_.m_252977_((1f - turn) * 180f)).translate(-PW, 0, -JournalBook.T);
+        Matrix4f turnM = new Matrix4f().translate(PW, 0, T).rotate(Axis.f_252436_.m_252977_((1f - turn) * 180f)).translate(-PW, 0, -T);
         PoseStack pr = poseOf(L);
-        PoseStack plf = poseOf(new Matrix4f(L).mul(T));
+        PoseStack plf = poseOf(new Matrix4f(L).mul(turnM));
 
         Solid cover = new Solid(pr, bufs, Tex.BOOK, 256f, pageLight);
         cover.box(PW, -5, -3, PW + PW + 5, PH + 5, 0, 128, 0, 64, 64, 0xFFFFFFFF);
@@ -296,7 +295,7 @@ public final class JournalBook {
             float z0 = surface(u0) + 0.05f, z1 = surface(u1) + 0.05f;
             s.quad(x0, 0, z0, x1, 0, z1, x1, 0, 0, x0, 0, 0, 128, 64, 32, 32, 0xFFF0F0F0, 0, -1, 0);
             // edge at y=PH, slightly darker and slanted
-            s.quad(x1, PH, z1, x0, PH, z0, x0, PH - 1.8f, 0, x1, PH - 1.8f, 0, 128, 64, 32, 32, 0xFFE4E4E4, 0, 0.97f, -0.24f);
+            s.quad(x1, PH, z1, x0, PH, z0, x0, PH - TAIL_UNDERCUT, 0, x1, PH - TAIL_UNDERCUT, 0, 128, 64, 32, 32, 0xFFE4E4E4, 0, 0.97f, -0.24f);
         }
     }
 
@@ -318,7 +317,6 @@ public final class JournalBook {
         ResourceLocation skin = target ? JournalTarget.ID : Tex.PAGES;
         float texW = target ? SHARED_W : 512f;
         float texH = target ? SHARED_H : 256f;
-        float bend = show;
         VertexConsumer vc = bufs.m_6299_(RenderType.m_110497_(skin));
         Matrix4f M = ps.m_85850_().m_252922_();
         int n = PAGE_STEPS, bands = PAGE_BANDS;
@@ -333,8 +331,8 @@ public final class JournalBook {
                 // top-down.
                 float tv0 = target ? 1f - y0 / PH : y0 / texH;     // render target is flipped
                 float tv1 = target ? 1f - y1 / PH : y1 / texH;     // vertically
-                int a0 = paperTint(u0, y0, bend), a1 = paperTint(u0, y1, bend);
-                int b0 = paperTint(u1, y0, bend), b1 = paperTint(u1, y1, bend);
+                int a0 = paperTint(u0, y0, show), a1 = paperTint(u0, y1, show);
+                int b0 = paperTint(u1, y0, show), b1 = paperTint(u1, y1, show);
                 quad2(vc, M, x0, y0, h0, tu0, tv0, a0, x0, y1, h0, tu0, tv1, a1,
                         x1, y1, h1, tu1, tv1, b1, x1, y0, h1, tu1, tv0, b0, light);
             }
@@ -343,20 +341,20 @@ public final class JournalBook {
 
     /** Per-vertex paper shade: darker near the spine and, while the lamp is on,
      * dimmer away from a warm spot near the lamp. */
-    private static int paperTint(float u, float y, float bend) {
+    private static int paperTint(float u, float y, float lamp) {
         // Base shade climbs from 0.72 at the spine to full brightness 16 units out.
         float v = 0.72f + 0.28f * Mth.m_14036_(u / 16f, 0f, 1f);
         float head = 0.0f;
-        if (bend > 0) {
+        if (lamp > 0) {
             float dx = u, dy = (y - LAMP_SPOT_Y) * 1.25f;
             // The distance to the lamp spot is stretched 1.25 times vertically and fades to
             // nothing at 190 units; this is smoothstepped into head.
             float dd = 1f - Mth.m_14036_(Mth.m_14116_(dx * dx + dy * dy) / 190f, 0f, 1f);
             head = dd * dd * (3f - 2f * dd);
-            v *= 1f - bend * (ShaderCompat.shadersOn() ? 0.40f : 0.30f) * (1f - head);
+            v *= 1f - lamp * (ShaderCompat.shadersOn() ? 0.40f : 0.30f) * (1f - head);
         }
         // warm tint: green and blue drop toward the lamp spot
-        float w = bend * (0.35f + 0.65f * head);
+        float w = lamp * (0.35f + 0.65f * head);
         // Red keeps v, green drops up to 5% and blue up to 16% as w rises, which gives the warm
         // tint.
         int r = (int) (255 * v), gg = (int) (255 * v * (1f - 0.05f * w)), bl = (int) (255 * v * (1f - 0.16f * w));

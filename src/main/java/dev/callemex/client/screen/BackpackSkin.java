@@ -61,7 +61,7 @@ public final class BackpackSkin {
         g.m_280163_(Tex.BACKPACK, x, y, 0, 0, 176, 166, 256, 256);
         // The live paper doll, following the mouse.
         InventoryScreen.m_274545_(g, x + 51, y + 75, 30,
-                (float) (x + 51 - event.getMouseX()), (float) (y + 75 - 50 - event.getMouseY()), mc.f_91074_);
+                x + 51 - event.getMouseX(), y + 75 - 50 - event.getMouseY(), mc.f_91074_);
     }
 
     /** The flap, drawn over the finished screen during the open animation. */

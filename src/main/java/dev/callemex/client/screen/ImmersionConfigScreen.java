@@ -146,7 +146,7 @@ public class ImmersionConfigScreen extends Screen {
             var button = CycleButton.m_168894_((ImmersionConfig.BeltStyle s) -> Component.m_237115_("callemex.belt." + s.name().toLowerCase()))
                     .m_168961_(ImmersionConfig.BeltStyle.values()).m_168948_(e.get())
                     .m_168936_(x, y, width, 20, label,
-                            (btn, value) -> e.set((ImmersionConfig.BeltStyle) value));
+                            (btn, value) -> e.set(value));
             button.m_257544_(tip);
             return button;
         }
