@@ -108,29 +108,29 @@ public final class ImmersionClient {
         frame++;
         Minecraft mc = Minecraft.m_91087_();
         // Which panel, if any, is held up this frame.
-        boolean heldHeld = false, heldWrist = false;
+        boolean heldPanel = false, heldWrist = false;
         if (mc.f_91074_ != null && active()) {
             // The journal held in hand, or the belt shown as a held item rather than a panel,
             // counts as a held panel.
-            heldHeld = (JournalBook.visible() && JournalBook.heldMode())
+            heldPanel = (JournalBook.visible() && JournalBook.heldMode())
                     || (HudController.replacing() && UtilityBelt.visible() && !UtilityBelt.usePanel(mc));
             // The wrist is only raised when no held panel is up, so at most one of the two flags
             // is ever true.
-            heldWrist = !heldHeld && HudController.replacing() && WristInspection.visible()
+            heldWrist = !heldPanel && HudController.replacing() && WristInspection.visible()
                     && !WristInspection.usePanel(mc);
         }
-        PunchyCompat.frame(heldHeld, heldWrist);
-        // Hand side passed to emf: 0 while no hand is up.
-        int emfSide = 0;
-        if (mc.f_91074_ != null && (heldHeld || heldWrist)) {
+        PunchyCompat.frame(heldPanel, heldWrist);
+        // Arm bits passed to emf: 0 while no hand is up.
+        int emfParts = 0;
+        if (mc.f_91074_ != null && (heldPanel || heldWrist)) {
             boolean rightHand = mc.f_91074_.m_5737_() == HumanoidArm.RIGHT;
             // Example: wrist raised by a left-handed player gives 2, a held panel gives 3 whatever
             // the arm.
-            emfSide = heldHeld ? 3 : (rightHand ? 1 : 2); // 3 held panel, otherwise by main arm side
+            emfParts = heldPanel ? 3 : (rightHand ? EmfCompat.LEFT_ARM : EmfCompat.RIGHT_ARM); // 3 held panel, otherwise by main arm side
         }
         // Called every frame, also with 0 and a null player, so emf is released as soon as nothing
         // is held.
-        EmfCompat.holdFirstPerson(mc.f_91074_, emfSide);
+        EmfCompat.holdFirstPerson(mc.f_91074_, emfParts);
     }
 
     @SubscribeEvent

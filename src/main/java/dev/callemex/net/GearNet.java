@@ -152,12 +152,11 @@ public final class GearNet {
 
     public static void init() {
         // State takes id 0 and Sync id 1; reordering changes the wire ids on both sides.
-        var stateId = 0;
-        var channel = CHANNEL;
-        channel.messageBuilder(State.class, stateId++, NetworkDirection.PLAY_TO_SERVER)
+        var id = 0;
+        CHANNEL.messageBuilder(State.class, id++, NetworkDirection.PLAY_TO_SERVER)
                 .encoder(State::write).decoder(State::read)
                 .consumerMainThread(GearNet::onState).add();
-        channel.messageBuilder(Sync.class, stateId, NetworkDirection.PLAY_TO_CLIENT)
+        CHANNEL.messageBuilder(Sync.class, id, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(Sync::write).decoder(Sync::read)
                 .consumerMainThread(GearNet::onSync).add();
         MinecraftForge.EVENT_BUS.register(GearNet.class);
@@ -217,11 +216,11 @@ public final class GearNet {
         SHARED.remove(event.getEntity().m_20148_());
     }
 
-    private static void broadcast(ServerPlayer target, Shared shared, boolean flags) {
+    private static void broadcast(ServerPlayer target, Shared shared, boolean flagsChanged) {
         Sync sync = snapshot(target, shared.flags);
         // Elapsed ticks let same() allow for effect timers counting down since the last send.
         int elapsed = target.f_8924_.m_129921_() - shared.sentTick;
-        if (!flags && same(sync, shared.sent, elapsed)) return;
+        if (!flagsChanged && same(sync, shared.sent, elapsed)) return;
         shared.sent = sync;
         shared.sentTick = target.f_8924_.m_129921_();
         // View distance in chunks, at least 4, times 16 plus one chunk; 10 chunks gives 176

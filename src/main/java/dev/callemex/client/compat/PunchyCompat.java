@@ -28,17 +28,16 @@ public final class PunchyCompat {
 
     /** Per-frame update: records whether the offhand is taken and switches Punchy's
      *  first-person arm rendering off while hiding, back on once it stops. */
-    public static void frame(boolean grip, boolean holding) {
+    public static void frame(boolean heldPanel, boolean heldWrist) {
         // Recorded before the presence check so offhandTaken() answers even when Punchy is absent.
-        offhandTaken = holding;
+        offhandTaken = heldWrist;
         if (!present()) return;
-        boolean want = grip;
         // Only a true, or a false while hiding is in effect, reaches Punchy; idle frames with no
-        // grip make no reflective call.
-        if (!want && !hiding) return; //nothing to switch back
+        // held panel make no reflective call.
+        if (!heldPanel && !hiding) return; //nothing to switch back
         try {
-            setHidden.invoke(null, want);
-            hiding = want;
+            setHidden.invoke(null, heldPanel);
+            hiding = heldPanel;
         } catch (Throwable t) {
             // A failed call turns off every later frame() switch and present() answers false from
             // then on; hiding keeps its last value.

@@ -62,17 +62,17 @@ public final class RealCameraHands {
     }
 
     /**
-     * Walk-bob transform built from walk distance and bob amount; with walked at 0 every offset
+     * Walk-bob transform built from walk distance and bob amount; with bobAmount at 0 every offset
      * and angle is 0.
      */
     private static void bob(PoseStack poseStack, LocalPlayer player, float partial) {
-        float walkBreath = player.f_19787_ - player.f_19867_;
-        float progress = -(player.f_19787_ + walkBreath * partial);
-        float walked = Mth.m_14179_(partial, player.f_36099_, player.f_36100_);
-        poseStack.m_252880_(Mth.m_14031_(progress * 3.1415927F) * walked * 0.5F,
-                -Math.abs(Mth.m_14089_(progress * 3.1415927F) * walked), 0.0F);
-        poseStack.m_252781_(Axis.f_252403_.m_252977_(Mth.m_14031_(progress * 3.1415927F) * walked * 3.0F));
+        float walkDelta = player.f_19787_ - player.f_19867_;
+        float progress = -(player.f_19787_ + walkDelta * partial);
+        float bobAmount = Mth.m_14179_(partial, player.f_36099_, player.f_36100_);
+        poseStack.m_252880_(Mth.m_14031_(progress * 3.1415927F) * bobAmount * 0.5F,
+                -Math.abs(Mth.m_14089_(progress * 3.1415927F) * bobAmount), 0.0F);
+        poseStack.m_252781_(Axis.f_252403_.m_252977_(Mth.m_14031_(progress * 3.1415927F) * bobAmount * 3.0F));
         poseStack.m_252781_(Axis.f_252529_.m_252977_(
-                Math.abs(Mth.m_14089_(progress * 3.1415927F - 0.2F) * walked) * 5.0F));
+                Math.abs(Mth.m_14089_(progress * 3.1415927F - 0.2F) * bobAmount) * 5.0F));
     }
 }

@@ -105,7 +105,7 @@ public final class ArmRig {
     public static void drawArm(PoseStack pose, MultiBufferSource buffers, int light, AbstractClientPlayer player, boolean left, boolean slim, boolean follow) {
         // the renderer the dispatcher picks already has the player's arm width
         if (Minecraft.m_91087_().m_91290_().m_114382_(player) instanceof PlayerRenderer renderer) {
-            PlayerModel<?> model = (PlayerModel<?>) renderer.m_7200_();
+            PlayerModel<?> model = renderer.m_7200_();
             ResourceLocation skin = player.m_108560_();
             draw(left ? model.f_102812_ : model.f_102811_, pose, buffers.m_6299_(RenderType.m_110446_(skin)), light);
             if (player.m_36170_(left ? PlayerModelPart.LEFT_SLEEVE : PlayerModelPart.RIGHT_SLEEVE)) {

@@ -11,6 +11,7 @@ import dev.callemex.client.render.Lamp;
 import dev.callemex.client.render.Solid;
 import dev.callemex.client.render.Tex;
 import dev.callemex.client.wrist.WatchModel;
+import dev.callemex.net.GearNet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public final class GearLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 		// Spectators, invisible players and poses that hide gear draw nothing.
 		if (player.m_5833_() || player.m_20145_() || !GearPoses.shown(player)) return;
 		var gear = SharedGear.of(player);
-		boolean drawsWatch = gear != null && ImmersionConfig.on(ImmersionConfig.ALWAYS_SHOW_GEAR) && gear.has(1);
+		boolean drawsWatch = gear != null && ImmersionConfig.on(ImmersionConfig.ALWAYS_SHOW_GEAR) && gear.has(GearNet.WEARING);
 		// Nothing is drawn without shared gear, or when the watch is off and no gear is in use.
 		if (gear == null || !drawsWatch && !gear.busy()) return;
 		boolean own = SharedGear.own(player);
@@ -92,9 +93,9 @@ public final class GearLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 		try {
 			var model = m_117386_();
 			boolean slim = "slim".equals(player.m_108564_()); // arm width, watch fit
-			boolean rightArm = player.m_5737_() == HumanoidArm.RIGHT;
+			boolean rightMain = player.m_5737_() == HumanoidArm.RIGHT;
 			// The watch style is the one the player shares, not the local preference.
-			var watchStyle = gear.has(16) ? ImmersionConfig.WatchStyle.CLASSIC : ImmersionConfig.WatchStyle.FIELD;
+			var watchStyle = gear.has(GearNet.CLASSIC) ? ImmersionConfig.WatchStyle.CLASSIC : ImmersionConfig.WatchStyle.FIELD;
 			// Armour pushes the watch and the worn belt outward.
 			boolean armored = !player.m_6844_(EquipmentSlot.CHEST).m_41619_();
 			boolean dressedLegs = !player.m_6844_(EquipmentSlot.LEGS).m_41619_();
@@ -102,17 +103,17 @@ public final class GearLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 			float beltProgress = gear.belt(partialTicks);
 			float bookProgress = gear.book(partialTicks);
 			// The worn belt shows only while the belt is not in hand and the book is not out.
-			boolean straps = beltProgress <= 0.001f && drawsWatch && gear.has(32)
+			boolean straps = beltProgress <= 0.001f && drawsWatch && gear.has(GearNet.BELT_WORN)
 				&& bookProgress < 0.5f;
 
 			if (drawsWatch || gear.watch(partialTicks) > 0.001f) {
 			st.m_85836_();
 			// The watch sits on the off-hand wrist.
-			(rightArm ? model.f_102812_ : model.f_102811_).m_104299_(st);
+			(rightMain ? model.f_102812_ : model.f_102811_).m_104299_(st);
 			// Shifts 5/16 toward the arm's outer side and down the wrist; slim arms sit half a
 			// pixel lower.
-			st.m_252880_(-(rightArm ? 1f : -1f) * (5f / 16f), -(slim ? 2.5f : 2f) / 16f, 0f);
-			WatchModel.render(st, buffers, packedLight, player, rightArm, slim, partialTicks,
+			st.m_252880_(-(rightMain ? 1f : -1f) * (5f / 16f), -(slim ? 2.5f : 2f) / 16f, 0f);
+			WatchModel.render(st, buffers, packedLight, player, rightMain, slim, partialTicks,
 				close ? 1f : 0f,
 				watchStyle,
 				armored ? 0.065625f : 0f);
@@ -149,24 +150,24 @@ public final class GearLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 		int light = Lamp.lit(packedLight, partialTicks);
 		// Both Solids use the same texture and atlas size of 512 by 128, so UVs are given in
 		// texture pixels.
-		new Solid(st, buf, Tex.UBELT, 512f, 128f, light)
+		new Solid(st, buf, Tex.UBELT, Tex.UB_W, Tex.UB_H, light)
 			.band(l, top, front, r, bottom, back, 60f, 0f, 120f, 18f, -1);
-		var solid = new Solid(st, buf, Tex.UBELT, 512f, 128f, light);
+		var solid = new Solid(st, buf, Tex.UBELT, Tex.UB_W, Tex.UB_H, light);
 		float cx = -0.0375f;
 		float bx = 0.06875f;
 		float z = front - 0.01875f;
 		// D-ring.
 		solid.box(cx - bx, top - 0.015625f, z, cx - bx + 0.021875f, bottom + 0.015625f, front,
-			190f, 20f, 16f, 16f, -1);
+			Tex.UB_IRON_U, Tex.UB_IRON_V, 16f, 16f, -1);
 		solid.box(cx + bx - 0.021875f, top - 0.015625f, z, cx + bx, bottom + 0.015625f, front,
-			190f, 20f, 16f, 16f, -1);
+			Tex.UB_IRON_U, Tex.UB_IRON_V, 16f, 16f, -1);
 		// Top and bottom bars of the ring join the two side bars drawn above.
-		solid.box(cx - bx, top - 0.015625f, z, cx + bx, top + 0.00625f, front, 190f, 20f, 16f, 16f, -1);
-		solid.box(cx - bx, bottom - 0.00625f, z, cx + bx, bottom + 0.015625f, front, 190f, 20f, 16f, 16f, -1);
+		solid.box(cx - bx, top - 0.015625f, z, cx + bx, top + 0.00625f, front, Tex.UB_IRON_U, Tex.UB_IRON_V, 16f, 16f, -1);
+		solid.box(cx - bx, bottom - 0.00625f, z, cx + bx, bottom + 0.015625f, front, Tex.UB_IRON_U, Tex.UB_IRON_V, 16f, 16f, -1);
 		float my = (top + bottom) / 2f;
 		// Tongue.
 		solid.box(cx - bx, my - 0.0075f, z - 0.003125f, cx + 0.0125f, my + 0.0075f, front,
-			190f, 20f, 16f, 16f, -1);
+			Tex.UB_IRON_U, Tex.UB_IRON_V, 16f, 16f, -1);
 		st.m_85849_();
 	}
 
@@ -194,10 +195,9 @@ public final class GearLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 			Vector3f hand = buckleLeft ? left : right;
 			float twist = buckleLeft ? 0.12f : -0.12f;
 			float clasp = buckleLeft ? -164f : 148f;
-			float beltTilt = 70f;
 			// A fixed scale, since one hand gives no span to fit.
 			scale = 0.002724359f;
-			anchor = facing(hand, scale, beltTilt);
+			anchor = facing(hand, scale, BELT_TILT);
 			anchor.rotateAffineXYZ(0f, 0f, twist);
 			anchor.translate(-clasp, -9f, 0f);
 		}
@@ -244,9 +244,9 @@ public final class GearLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 		Vector3f grip = new Vector3f(left).add(right).mul(0.5f);
 		float scale = 0.0015092329f;
 		// The book opens over the last 65% of the blend, smoothly eased.
-		float weld = Mth.m_14036_((blend - 0.35f) / 0.65f, 0f, 1f);
+		float opening = Mth.m_14036_((blend - 0.35f) / 0.65f, 0f, 1f);
 		// Smoothstep eases the start and end of the opening.
-		float s = weld * weld * (3f - 2f * weld);
+		float s = opening * opening * (3f - 2f * opening);
 		Matrix4f anchor = facing(grip, scale, BOOK_TILT);
 		// Centre the book on the grip.
 		float width = Mth.m_14179_(s, 188f, 28f) + 292f;

@@ -85,7 +85,7 @@ public final class GearPoses {
         // and the held items, so they don't show twice.
         if (SharedGear.own(player) && ImmersionClient.active()
                 && Hands.realCamera(mc) && HandRenderer.anythingHeld(mc)) {
-            var model = (PlayerModel<?>) event.getRenderer().m_7200_();
+            var model = event.getRenderer().m_7200_();
             boolean both = HandRenderer.bothHandsHeld(mc);
             boolean right = player.m_5737_() == HumanoidArm.RIGHT;
             if (both || right) {
@@ -110,7 +110,7 @@ public final class GearPoses {
             return;
         }
         partialTick = event.getPartialTick();
-        PlayerModel<?> model = (PlayerModel<?>) event.getRenderer().m_7200_();
+        PlayerModel<?> model = event.getRenderer().m_7200_();
         boolean rightMain = player.m_5737_() == HumanoidArm.RIGHT;
         // The 0.001 threshold matches busy(), so levels that have eased out count as off.
         if (gear.book(partialTick) > 0.001f || gear.belt(partialTick) > 0.001f) {
@@ -120,8 +120,7 @@ public final class GearPoses {
             hide(player, true, true);
             release(model, true);
             release(model, false);
-            // EmfCompat gets 3 for both arms; the watch branch passes 1 for the right arm and 2
-            // for the left.
+            // EmfCompat gets 3 for both arms; the watch branch passes the left arm or the right.
             EmfCompat.hold(player, 3);
         } else if (gear.watch(partialTick) > 0.001f) {
             if (rightMain) {
@@ -132,17 +131,17 @@ public final class GearPoses {
             hide(player, false, true);
             release(model, rightMain);
             // Only the main hand is emptied for the watch, along with the off hand.
-            EmfCompat.hold(player, rightMain ? 1 : 2);
+            EmfCompat.hold(player, rightMain ? EmfCompat.LEFT_ARM : EmfCompat.RIGHT_ARM);
         }
     }
 
     /** Marks one side's arm and sleeve as posed here and hands them off from Punchy. */
-    private static void release(PlayerModel<?> model, boolean right) {
+    private static void release(PlayerModel<?> model, boolean left) {
         // Both arm and sleeve are recorded so posed() answers for either part.
-        POSED.add(right ? model.f_102812_ : model.f_102811_);
-        POSED.add(right ? model.f_103374_ : model.f_103375_);
-        PunchyCompat.releasePart(right ? model.f_102812_ : model.f_102811_);
-        PunchyCompat.releasePart(right ? model.f_103374_ : model.f_103375_);
+        POSED.add(left ? model.f_102812_ : model.f_102811_);
+        POSED.add(left ? model.f_103374_ : model.f_103375_);
+        PunchyCompat.releasePart(left ? model.f_102812_ : model.f_102811_);
+        PunchyCompat.releasePart(left ? model.f_103374_ : model.f_103375_);
     }
 
     @SubscribeEvent
@@ -235,23 +234,23 @@ public final class GearPoses {
      * Aims {@code part} again for the gear {@code entity} shows; returns
      * whether the part was aimed.
      */
-    public static boolean reapply(ModelPart part, boolean right, LivingEntity entity) {
+    public static boolean reapply(ModelPart part, boolean left, LivingEntity entity) {
         SharedGear.Gear gear = SharedGear.of(entity);
         if (gear == null || !gear.busy()) {
             return false;
         }
-        // Arms mirror each other: +1 on the right, -1 on the left.
-        float sign = right ? 1f : -1f;
+        // Arms mirror each other: +1 on the left, -1 on the right.
+        float sign = left ? 1f : -1f;
         if (gear.book(partialTick) > 0.001f || gear.belt(partialTick) > 0.001f) {
-            Vector3f[] hold = holdDir(gear, entity, right);
-            aim(part, right, hold[0], hold[1], hold[2].x);
+            Vector3f[] hold = holdDir(gear, entity, left);
+            aim(part, left, hold[0], hold[1], hold[2].x);
             return true;
         }
-        // The watch is reaimed only on the main arm side; the off arm keeps its rotation.
-        if (right == (entity instanceof Player p && p.m_5737_() == HumanoidArm.RIGHT)
+        // The watch is reaimed only on the off arm side; the main arm keeps its rotation.
+        if (left == (entity instanceof Player p && p.m_5737_() == HumanoidArm.RIGHT)
                 && !(gear.watch(partialTick) <= 0.001f)) {
             // Same direction and twist as watchArm, so a reaim matches the pose it repeats.
-            aim(part, right, new Vector3f(-sign * 0.58f, 0.18f, -0.74f),
+            aim(part, left, new Vector3f(-sign * 0.58f, 0.18f, -0.74f),
                     new Vector3f(sign * 0.05f, -0.86f, 0.51f), gear.watch(partialTick));
             return true;
         }
@@ -265,8 +264,8 @@ public final class GearPoses {
             return;
         }
         float strength = gear.watch(partialTick);
-        // Here sign is +1 for the left arm, the opposite of reapply, so the vectors come out the
-        // same for a given side.
+        // Here sign is +1 for the left arm, as in reapply, so the vectors come out the same for a
+        // given side.
         float sign = arm == HumanoidArm.LEFT ? 1f : -1f;
         aim((arm == HumanoidArm.LEFT ? model.f_102812_ : model.f_102811_), arm == HumanoidArm.LEFT,
                 new Vector3f(-sign * 0.58f, 0.18f, -0.74f),
@@ -283,8 +282,6 @@ public final class GearPoses {
             return;
         }
         boolean left = arm == HumanoidArm.LEFT;
-        // The boolean passed is true for the left arm, so holdDir's right-hand mirroring applies
-        // to the left arm here.
         Vector3f[] hold = holdDir(gear, living, left);
 
         aim((arm == HumanoidArm.LEFT ? model.f_102812_ : model.f_102811_), left, hold[0], hold[1], hold[2].x);
@@ -296,10 +293,10 @@ public final class GearPoses {
     }
 
     /** Arm direction, twist reference and strength (in x of the third vector) for the book or belt hold. */
-    private static Vector3f[] holdDir(SharedGear.Gear gear, LivingEntity living, boolean right) {
+    private static Vector3f[] holdDir(SharedGear.Gear gear, LivingEntity living, boolean left) {
         float book = gear.book(partialTick);
         float belt = gear.belt(partialTick);
-        float sign = right ? 1f : -1f;
+        float sign = left ? 1f : -1f;
         float strength;
         Vector3f dir;
         Vector3f ref;
@@ -313,8 +310,8 @@ public final class GearPoses {
             dir = new Vector3f(sign * 0.18f, 0.4f, -0.9f);
             ref = new Vector3f(sign * 1f, 0f, 0.25f);
             float glow = lantern(gear, partialTick);
-            // The main arm leans the lit lantern out in front.
-            if (right == (living instanceof Player p && p.m_5737_() == HumanoidArm.RIGHT) && glow > 0f) {
+            // The off arm leans the lit lantern out in front.
+            if (left == (living instanceof Player p && p.m_5737_() == HumanoidArm.RIGHT) && glow > 0f) {
                 // The lean blends by glow, so a glow of 0.5 puts the arm halfway toward the
                 // lantern direction.
                 dir.lerp(new Vector3f(-sign * 0.32f, -0.04f, -0.95f), glow);
@@ -337,7 +334,7 @@ public final class GearPoses {
      * its X axis faces {@code ref} (mirrored for the right side), blended by
      * {@code strength} from the part's current rotation.
      */
-    private static void aim(ModelPart part, boolean right, Vector3f dir, Vector3f ref, float strength) {
+    private static void aim(ModelPart part, boolean left, Vector3f dir, Vector3f ref, float strength) {
         // A strength of 0 or less leaves the part's rotation as it is.
         if (strength <= 0f) {
             return;
@@ -347,7 +344,7 @@ public final class GearPoses {
         // arm axis. If ref is parallel to d this becomes NaN, and the finiteness check below keeps
         // the old angles.
         Vector3f r = new Vector3f(ref).sub(new Vector3f(d).mul(ref.dot(d))).normalize();
-        if (!right) {
+        if (!left) {
             r.negate();
         }
         Vector3f f = new Vector3f(r).cross(d);

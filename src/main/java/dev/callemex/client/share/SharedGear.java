@@ -113,14 +113,14 @@ public final class SharedGear {
             prevBook = book;
             // Raise and hold only while watchable, so a sleeping or dead player lowers the gear
             // even with the flags set.
-            boolean wrist = has(2) && watchable;
-            boolean waist = has(4) && watchable;
-            boolean ready = has(8);
+            boolean wrist = has(GearNet.WATCH) && watchable;
+            boolean beltHeld = has(GearNet.BELT) && watchable;
+            boolean journalOpen = has(GearNet.JOURNAL);
             // At speed 1 the watch rises in 7 ticks (0.16 per tick) and falls in 5 (0.22 per
             // tick).
             watch = approach(watch, wrist ? 1f : 0f, 0.16f * speed, 0.22f * speed);
-            belt = approach(belt, waist ? 1f : 0f, 0.09f * speed, 0.13f * speed);
-            book = approach(book, ready ? 1f : 0f, 0.085f * speed, 0.14f * speed);
+            belt = approach(belt, beltHeld ? 1f : 0f, 0.09f * speed, 0.13f * speed);
+            book = approach(book, journalOpen ? 1f : 0f, 0.085f * speed, 0.14f * speed);
             for (int[] e : effects) {
                 // Durations stop at 0 and never go negative.
                 if (e[2] > 0) {
@@ -236,26 +236,26 @@ public final class SharedGear {
         }
         int f = 0;
         if (HudController.replacing()) {
-            f |= 1; // wears the watch
+            f |= GearNet.WEARING; // wears the watch
             if (WatchFace.style() == ImmersionConfig.WatchStyle.CLASSIC) {
-                f |= 0x10; // classic watch face
+                f |= GearNet.CLASSIC; // classic watch face
             }
             boolean roll = ImmersionConfig.on(ImmersionConfig.BELT_ENABLED)
                     && UtilityBelt.style() == ImmersionConfig.BeltStyle.ROLL;
             if (roll) {
-                f |= 0x20; // wears the belt roll
+                f |= GearNet.BELT_WORN; // wears the belt roll
             }
             if (WristInspection.up()) {
-                f |= 2; // wrist raised
+                f |= GearNet.WATCH; // wrist raised
             }
             // The belt-held flag needs the roll style; holding another belt style sends no flag.
             if (roll && UtilityBelt.held()) {
-                f |= 4; // belt held up
+                f |= GearNet.BELT; // belt held up
             }
         }
         // The journal flag is sent even when the HUD is not replacing.
         if (JournalBook.wanted() || mc.f_91080_ instanceof JournalScreen) {
-            f |= 8; // journal open
+            f |= GearNet.JOURNAL; // journal open
         }
         return f;
     }
