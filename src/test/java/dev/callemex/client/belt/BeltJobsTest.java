@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.GameHost;
 import standin.Recorder;
 
-/** Jobs 12 and 13: the utility belt held up in both hands, and the flat belt in place of the hotbar. */
+/** The utility belt held up in both hands, and the flat belt in place of the hotbar. */
 class BeltJobsTest {
 	static final String UBELT = "callemex:textures/misc/utility_belt.png", BELT = "callemex:textures/gui/belt.png";
 	@TempDir Path dir;

@@ -11,7 +11,7 @@ import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import standin.GameHost;
 
-/** Job 28: arm poses locked by our gear survive Entity Model Features' animation. */
+/** Arm poses locked by our gear survive Entity Model Features' animation. */
 class EmfJobTest {
 	@TempDir Path dir;
 

@@ -14,7 +14,7 @@ import sfiomn.legendarysurvivaloverhaul.util.CapabilityUtil;
 import standin.GameHost;
 import standin.Recorder;
 
-/** Job 27: Legendary Survival Overhaul on the watch faces and in the journal, its HUD hidden, its alerts. */
+/** Legendary Survival Overhaul on the watch faces and in the journal, its HUD hidden, its alerts. */
 class LsoJobTest {
 	static final List<String> HUD = List.of("thirst", "temperature", "wetness", "body_damage", "health_overhaul", "cold_hunger")
 			.stream().map(id -> "legendarysurvivaloverhaul:" + id).toList();

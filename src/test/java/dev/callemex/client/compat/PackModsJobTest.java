@@ -14,7 +14,7 @@ import top.theillusivec4.curios.common.inventory.container.CuriosContainer;
 import standin.GameHost;
 import standin.Recorder;
 
-/** Job 31: Trash Slot's bin, Curios' and Inventory Tweaks' buttons on the journal's pack page. */
+/** Trash Slot's bin, Curios' and Inventory Tweaks' buttons on the journal's pack page. */
 class PackModsJobTest {
 	@TempDir Path dir;
 

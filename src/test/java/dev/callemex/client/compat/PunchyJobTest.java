@@ -20,7 +20,7 @@ import punchy.client.animation.PunchyAnimationManager;
 import punchy.client.render.PunchyArmRenderer;
 import standin.GameHost;
 
-/** Job 29: Punchy's arms hidden, its off-hand suppressed, posed parts guarded, the watch held back by its clips. */
+/** Punchy's arms hidden, its off-hand suppressed, posed parts guarded, the watch held back by its clips. */
 class PunchyJobTest {
 	@TempDir Path dir;
 

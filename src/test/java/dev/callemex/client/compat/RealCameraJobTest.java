@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.GameHost;
 import standin.Recorder;
 
-/** Job 30: with Real Camera hiding the hands, the held device is drawn after the level and hidden on the body. */
+/** With Real Camera hiding the hands, the held device is drawn after the level and hidden on the body. */
 class RealCameraJobTest {
 	@TempDir Path dir;
 

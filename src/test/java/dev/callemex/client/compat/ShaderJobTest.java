@@ -13,7 +13,7 @@ import net.irisshaders.iris.api.v0.IrisApi;
 import standin.GameHost;
 import standin.Recorder;
 
-/** Job 32: with a shader pack in use the journal lamp's beam is a screen overlay. */
+/** With a shader pack in use the journal lamp's beam is a screen overlay. */
 class ShaderJobTest {
 	@TempDir Path dir;
 

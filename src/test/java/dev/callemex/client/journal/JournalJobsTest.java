@@ -15,7 +15,7 @@ import top.theillusivec4.curios.client.gui.CuriosScreen;
 import standin.GameHost;
 import standin.Recorder;
 
-/** Jobs 14-17: the journal opened with J or the inventory key; its status and world pages. */
+/** The journal opened with J or the inventory key; its status and world pages. */
 class JournalJobsTest {
 	@TempDir Path dir;
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.GameHost;
 import standin.Recorder;
 
-/** Jobs 22-24: the config screen, the backpack skin and the device sounds. */
+/** The config screen, the backpack skin and the device sounds. */
 class SettingsJobsTest {
 	@TempDir Path dir;
 

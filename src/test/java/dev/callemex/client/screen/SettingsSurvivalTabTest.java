@@ -11,7 +11,7 @@ import dev.callemex.ImmersionConfig;
 import standin.GameHost;
 import standin.Recorder;
 
-/** Job 22 with Legendary Survival Overhaul loaded: the config screen gains its survival category. */
+/** With Legendary Survival Overhaul loaded, the config screen gains its survival category. */
 class SettingsSurvivalTabTest {
 	@TempDir Path dir;
 

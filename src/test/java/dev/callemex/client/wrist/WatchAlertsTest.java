@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.GameHost;
 import standin.Recorder;
 
-/** Job 10: watch alerts (their own class: the per-kind cooldowns are static). */
+/** Watch alerts (their own class: the per-kind cooldowns are static). */
 class WatchAlertsTest {
 	@TempDir Path dir;
 

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.GameHost;
 import standin.Recorder;
 
-/** Jobs 6-9 and 11: the wrist watch raised by H, its field and classic faces, eat preview, lamp. */
+/** The wrist watch raised by H, its field and classic faces, eat preview, lamp. */
 class WatchJobsTest {
 	@TempDir Path dir;
 
