@@ -269,10 +269,10 @@ public final class UtilityBelt {
         boolean slim = "slim".equals(player.m_108564_());
         boolean mainRight = player.m_5737_() == HumanoidArm.RIGHT;
         // How far along the belt each hand holds it, capped on each side.
-        float armScale = Math.min(164, 1.2f * radius);
-        float armScaleInward = Math.min(148, 1.2f * radius);
-        float armOut = mainRight ? CENTER + armScaleInward : CENTER - armScale;
-        float armIn = mainRight ? CENTER - armScale : CENTER + armScaleInward;
+        float reach = Math.min(164, 1.2f * radius);
+        float reachInward = Math.min(148, 1.2f * radius);
+        float armOut = mainRight ? CENTER + reachInward : CENTER - reach;
+        float armIn = mainRight ? CENTER - reach : CENTER + reachInward;
 
         // How far the lantern has been lifted, held back until the belt is mostly straight.
         float liftRaw = Mth.m_14036_(Mth.m_14179_(pt, prevLantern, lantern), 0, 1)
