@@ -130,7 +130,7 @@ public final class GearPoses {
             }
             hide(player, false, true);
             release(model, rightMain);
-            // Only the main hand is emptied for the watch, along with the off hand.
+            // Only the off hand, which wears the watch, is emptied; the main hand keeps its item.
             EmfCompat.hold(player, rightMain ? EmfCompat.LEFT_ARM : EmfCompat.RIGHT_ARM);
         }
     }
